@@ -1,0 +1,68 @@
+package com.quadaren.changqingtianxia.demo.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.quadaren.changqingtianxia.demo.BaseActivity;
+import com.quadaren.changqingtianxia.demo.R;
+import com.quadaren.changqingtianxia.demo.model.BaseResult;
+
+import xtom.frame.net.XtomNetTask;
+
+public class AboutSoftwareActivity extends BaseActivity {
+	private ImageButton back;
+	private TextView title;
+    private WebView webView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_about_software);//这里根据需要添加标题布局
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void callBackForServerSuccess(XtomNetTask task,
+			BaseResult result) {}
+
+	@Override
+	public void callBackForServerFailed(XtomNetTask task, BaseResult result) {}
+
+	@Override
+	protected boolean onKeyBack() {return false;}
+
+	@Override
+	protected boolean onKeyMenu() {return false;}
+
+	@Override
+	protected void findView() {
+		  back = (ImageButton) findViewById(R.id.button_title_left);
+		  title = (TextView) findViewById(R.id.text_title);
+		  webView = (WebView) findViewById(R.id.webview);
+		  webView.loadUrl("http://203.0.113.10/hm_drsc/web/webservice/1.0.0/profession_service.php?action=webview");
+	}
+
+	@Override
+	protected void getExras() {
+
+	}
+
+	@Override
+	protected void setListener() {
+		title.setText(R.string.about_software1);
+		back.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void callBeforeDataBack(XtomNetTask task) {}
+
+	@Override
+	protected void callAfterDataBack(XtomNetTask task) {}
+
+}

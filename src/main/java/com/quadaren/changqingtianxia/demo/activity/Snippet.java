@@ -1,0 +1,6 @@
+package com.quadaren.changqingtianxia.demo.activity;
+
+public class Snippet {
+    public static void main(String[] args) {
+    }
+}
