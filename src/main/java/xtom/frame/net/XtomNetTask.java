@@ -1,6 +1,7 @@
 package xtom.frame.net;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -17,8 +18,8 @@ public abstract class XtomNetTask extends XtomObject {
      */
     private int id;
     /**
-     * The maps are kept by reference, so later changes by the caller show up in getParams and
-     * getFiles.
+     * The maps are copies made at construction (values as strings), so later changes by the
+     * caller do not show up in getParams and getFiles; changes through them do.
      */
     private HashMap<String, String> params;
     private String path;
@@ -44,10 +45,10 @@ public abstract class XtomNetTask extends XtomObject {
      * @param params
      *            要传递的参数
      */
-    public XtomNetTask(int id, String path, HashMap<String, String> params) {
+    public XtomNetTask(int id, String path, Map<String, ?> params) {
         this.id = id;
         this.path = path;
-        this.params = params;
+        this.params = toStringMap(params);
     }
 
     /**
@@ -62,7 +63,7 @@ public abstract class XtomNetTask extends XtomObject {
      * @param description
      *            任务描述
      */
-    public XtomNetTask(int id, String path, HashMap<String, String> params, String description) {
+    public XtomNetTask(int id, String path, Map<String, ?> params, String description) {
         this(id, path, params);
         this.description = description;
     }
@@ -81,7 +82,7 @@ public abstract class XtomNetTask extends XtomObject {
      * @param description
      *            任务描述
      */
-    public XtomNetTask(int id, String path, HashMap<String, String> params, HashMap<String, String> files, String description) {
+    public XtomNetTask(int id, String path, Map<String, ?> params, Map<String, String> files, String description) {
         // The files constructor runs first, so id, path, params and files are all set before the
         // description.
         this(id, path, params, files);
@@ -100,9 +101,19 @@ public abstract class XtomNetTask extends XtomObject {
      * @param files
      *            要传递的文件
      */
-    public XtomNetTask(int id, String path, HashMap<String, String> params, HashMap<String, String> files) {
+    public XtomNetTask(int id, String path, Map<String, ?> params, Map<String, String> files) {
         this(id, path, params);
-        this.files = files;
+        this.files = toStringMap(files);
+    }
+
+    /** Copies a caller's map as a String map (null stays null), so any value type is accepted. */
+    private static HashMap<String, String> toStringMap(Map<String, ?> map) {
+        if (map == null)
+            return null;
+        HashMap<String, String> copy = new HashMap<String, String>();
+        for (Map.Entry<String, ?> entry : map.entrySet())
+            copy.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+        return copy;
     }
 
     /**

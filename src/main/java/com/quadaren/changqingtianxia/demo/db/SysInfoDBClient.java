@@ -93,10 +93,10 @@ public class SysInfoDBClient extends DBHelper{
 		if (cur != null && cur.getCount()>0) {
 			cur.moveToFirst();
 			sys = new SysInfo(
-					cur.getString(0), cur.getString(1), cur.getString(2),
-					cur.getString(3), cur.getString(4), cur.getString(5),
-					cur.getString(6), cur.getString(7), cur.getString(8),
-					cur.getString(9),cur.getString(10));
+					cur.getString(1), cur.getString(2), cur.getString(8),
+					cur.getString(3), cur.getString(0), cur.getString(10),
+					cur.getString(4), cur.getString(7), cur.getString(5),
+					cur.getString(6),cur.getString(9));
 			cur.close();
 		}else{
 			cur.close();

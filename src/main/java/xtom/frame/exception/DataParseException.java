@@ -1,0 +1,10 @@
+package xtom.frame.exception;
+
+/**
+ * 数据解析异常
+ */
+public class DataParseException extends Exception {
+	public DataParseException(Exception e) {
+		super(e);
+	}
+}

@@ -1,0 +1,16 @@
+package xtom.frame.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸(像素)
+ */
+public class XtomWindowSize {
+	public static int getWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}
