@@ -371,6 +371,7 @@ public abstract class BaseActivity extends XtomActivity {
                     // would throw here.
                     User user = user_result.getObjects().get(0);
                     SysCache.setUser(user);
+                    XtomSharedPreferencesUtil.save(mContext, "token", user.getToken());
                     // Each queued task gets the new token and is sent again. The login reply
                     // itself reaches subclasses only when nothing was queued.
                     if (failedTasks != null && failedTasks.size() > 0) {
@@ -501,8 +502,7 @@ public abstract class BaseActivity extends XtomActivity {
         Map<String, String> params = new HashMap<String, String>();
         Map<String, String> fileparams = new HashMap<String, String>();
         RequestInformation mInformation = RequestInformation.UPLOAD_FILE;
-        // The token comes from preferences, not from the cached user. Until something writes
-        // "token" there, the value can be stale or missing.
+        // The token comes from preferences, not from the cached user.
         params.put("token", getToken());
         params.put("keytype", keytype);
         params.put("keyid", keyid);
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends XtomActivity {
      * 获取Token
      */
     public String getToken() {
-        // Returns whatever is stored under "token". This class never writes that key.
+        // Returns whatever is stored under "token".
         return XtomSharedPreferencesUtil.get(mContext, "token");
     }
 

@@ -76,6 +76,7 @@ public abstract class BaseFragment extends XtomFragment {
 				XtomSharedPreferencesUtil.save(mappContext, "token", token);
 				if (failedTasks != null && failedTasks.size() > 0) {
 					for (XtomNetTask ital_task : failedTasks) {
+						ital_task.getParams().put("token", token);
 						getDataFromServer(ital_task);
 					}
 					failedTasks.clear();
@@ -94,7 +95,7 @@ public abstract class BaseFragment extends XtomFragment {
 	 */
 	private void login() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobile", XtomSharedPreferencesUtil.get(getActivity(), "mobile"));
+		map.put("mobile", XtomSharedPreferencesUtil.get(getActivity(), "username"));
 		map.put("password", XtomSharedPreferencesUtil.get(getActivity(), "password"));
 		map.put("deviceid", XtomDeviceUuidFactory.get(getActivity()));
 		map.put("devicetype", "2");

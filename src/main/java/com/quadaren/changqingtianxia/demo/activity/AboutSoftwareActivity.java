@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quadaren.changqingtianxia.demo.BaseActivity;
 import com.quadaren.changqingtianxia.demo.R;
+import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 
 import xtom.frame.net.XtomNetTask;
@@ -40,7 +41,7 @@ public class AboutSoftwareActivity extends BaseActivity {
 		  back = (ImageButton) findViewById(R.id.button_title_left);
 		  title = (TextView) findViewById(R.id.text_title);
 		  webView = (WebView) findViewById(R.id.webview);
-		  webView.loadUrl("http://203.0.113.10/hm_drsc/web/webservice/1.0.0/profession_service.php?action=webview");
+		  webView.loadUrl(RequestInformation.SERVER+"profession_service.php?action=webview");
 	}
 
 	@Override

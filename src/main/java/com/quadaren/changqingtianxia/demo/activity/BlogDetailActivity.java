@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quadaren.changqingtianxia.demo.BaseActivity;
 import com.quadaren.changqingtianxia.demo.R;
+import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 
 import xtom.frame.net.XtomNetTask;
@@ -56,7 +57,7 @@ public class BlogDetailActivity extends BaseActivity {
 		webView= (WebView)findViewById(R.id.webview);
 		// The id is appended to the query string as it is. If the extra is absent, the text null
 		// is sent.
-		String url="http://203.0.113.10/hm_drsc/web/webservice/1.0.0/profession_service.php?action=get_blog&id="+id;
+		String url=RequestInformation.SERVER+"profession_service.php?action=get_blog&id="+id;
 		webView.loadUrl(url);
 	}
 

@@ -319,6 +319,7 @@ public class CommitOrderActivity extends BaseActivity{
 				double dd = Double.parseDouble(order_fee);
 				double yf = Double.parseDouble(yf_fee);
 				total_fee = String.valueOf(yf+dd);
+				commitOrder();
 			}else {
 				XtomToastUtil.showShortToast(this, result.getMsg());
 			}

@@ -247,7 +247,7 @@ public class FindPsw1Activity extends BaseActivity {
 		case 2:
 			XtomToastUtil.showShortToast(this, result.getMsg());
 			break;
-		case 9:
+		case 45:
 			XtomToastUtil.showShortToast(this, result.getMsg());
 			break;
 		}

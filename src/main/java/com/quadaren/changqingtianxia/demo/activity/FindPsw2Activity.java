@@ -158,6 +158,7 @@ public class FindPsw2Activity extends BaseActivity {
 			XtomSharedPreferencesUtil.save(mContext, "password", new_psw1);
 			XtomSharedPreferencesUtil.save(mContext, "nickname", user.getNickname());
 			XtomSharedPreferencesUtil.save(mContext, "client_id", user.getId());
+			XtomSharedPreferencesUtil.save(mContext, "token", user.getToken());
 			finish();
 			break;
 		}

@@ -113,6 +113,7 @@ public class NoPaymentActivity extends BaseActivity {
                 if (!edit) {
                     edit = true;
                     button_title_right.setText(R.string.ok);
+                    count = 0;
                     getTradeList(count);
                 } else {
                     finish();
@@ -172,7 +173,7 @@ public class NoPaymentActivity extends BaseActivity {
                         R.string.get_trade_list);
                 break;
 
-            case 49:
+            case 52:
                 XtomProcessDialog.show(mContext, R.string.del_trade);
                 break;
 
@@ -188,7 +189,7 @@ public class NoPaymentActivity extends BaseActivity {
                 XtomProcessDialog.cancel();
                 break;
 
-            case 49:
+            case 52:
                 XtomProcessDialog.cancel();
                 break;
 
@@ -230,7 +231,7 @@ public class NoPaymentActivity extends BaseActivity {
                 }
                 break;
 
-            case 49:
+            case 52:
                 count = 0;
                 getTradeList(count);
                 break;
@@ -252,7 +253,7 @@ public class NoPaymentActivity extends BaseActivity {
                 }
                 break;
 
-            case 49:
+            case 52:
                 XtomToastUtil.showShortToast(NoPaymentActivity.this, result.getMsg());
                 break;
 

@@ -51,8 +51,8 @@ public class NoticeActivity extends BaseActivity {
     private ListView notice_listview;
     private NoticeListAdapter noticeAdapter;
     /**
-     * Count of notices from the last successful list load; stays 0 until one arrives, so the clear
-     * button shows the empty toast until then.
+     * Count of notices from the last list load (0 when there are none), so the clear button shows
+     * the empty toast then.
      */
     private int size;
     private String notice_id;
@@ -241,6 +241,7 @@ public class NoticeActivity extends BaseActivity {
                 // Error code 406 is handled as an empty list: the list is hidden and the no-notice
                 // toast is shown instead of the server message.
                 if (baseResult.getError_code()==406) {
+                    size = 0;
                     notice_listview.setVisibility(View.GONE);
                     XtomToastUtil.showShortToast(NoticeActivity.this, R.string.no_notice);
                 }else{

@@ -31,7 +31,7 @@ public class SysCache {
 		if (user == null) {
 			// The user is looked up by the mobile number stored in shared preferences, and the
 			// result, even when null, is looked up again on every call until one is found.
-			user = UserDBClient.get(mContext).selectByMobile(XtomSharedPreferencesUtil.get(mContext, "mobile"));
+			user = UserDBClient.get(mContext).selectByMobile(XtomSharedPreferencesUtil.get(mContext, "username"));
 		}
 		return user;
 	}

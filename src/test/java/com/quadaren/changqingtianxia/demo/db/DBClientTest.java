@@ -1,0 +1,51 @@
+package com.quadaren.changqingtianxia.demo.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.quadaren.changqingtianxia.demo.model.entity.SysInfo;
+import com.quadaren.changqingtianxia.demo.model.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Users and the system info written and read back through DBHelper's database. */
+@RunWith(RobolectricTestRunner.class)
+public class DBClientTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private static User user(String token) {
+		return new User("7", "13611112222", "pw", "nick", "area", "1.5", "2.5", "dev", "2", "t1", "1.0.0", "t0", token);
+	}
+
+	private static SysInfo sys(String v) {
+		return new SysInfo("root" + v, "ws" + v, "iv" + v, "10" + v, "mu" + v, "av" + v, "tel" + v, "inv" + v, "iu" + v, "ic" + v, "au" + v);
+	}
+
+	@Test
+	public void userRoundTrip() {
+		UserDBClient db = UserDBClient.get(context);
+		assertNull(db.selectByMobile("13611112222"));
+		db.insertOrUpdate(user("tok1"));
+		User u = db.selectByMobile("13611112222");
+		assertEquals(user("tok1").toString(), u.toString());
+		assertEquals("pw", u.getPassword());
+		db.insertOrUpdate(user("tok2"));
+		assertEquals(user("tok2").toString(), db.selectByMobile("13611112222").toString());
+		db.delete(u);
+		assertNull(db.selectByMobile("13611112222"));
+	}
+
+	@Test
+	public void sysInfoRoundTrip() {
+		SysInfoDBClient db = SysInfoDBClient.get(context);
+		db.insertOrUpdate(sys("a"));
+		assertEquals(sys("a").toString(), db.select().toString());
+		db.insertOrUpdate(sys("b"));
+		assertEquals(sys("b").toString(), db.select().toString());
+	}
+}
