@@ -174,9 +174,9 @@ class Orders extends StandInServer.Area {
 		return t;
 	}
 
-	/** Sets the count, the shipping fee and total_fee = price * count + fee. */
+	/** Sets the count, the shipping fee and total_fee = price * count (the app reads the unit price from it). */
 	private static void price(JSONObject t, int n, double fee) throws JSONException {
-		t.put("food_count", String.valueOf(n)).put("order_fee", money(fee)).put("total_fee", money(n * t.getDouble("food_price") + fee));
+		t.put("food_count", String.valueOf(n)).put("order_fee", money(fee)).put("total_fee", money(n * t.getDouble("food_price")));
 	}
 
 	/** Fee tiers by key_fee ascending. */
@@ -202,7 +202,7 @@ class Orders extends StandInServer.Area {
 	private JSONArray alipay(List<JSONObject> ts) throws JSONException {
 		double sum = 0;
 		for (JSONObject x : ts)
-			sum += x.getDouble("total_fee");
+			sum += x.getDouble("total_fee") + x.getDouble("order_fee");
 		String subject = ts.get(0).getString("food_name") + (ts.size() > 1 ? "等" : "");
 		String order = "partner=\"2088000000000000\"&seller_id=\"pay@example.com\"&out_trade_no=\"" + ts.get(0).get("out_trade_no")
 				+ "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + money(sum)

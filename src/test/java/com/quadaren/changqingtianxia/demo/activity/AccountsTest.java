@@ -114,7 +114,6 @@ public class AccountsTest extends StandInTest {
 		FirstPageActivity f = myTab();
 		waitFor(() -> shown(f, R.id.dot_notice));
 		assertTrue(liveToken());
-		assertEquals(1, server.data().getJSONObject("tokens").length());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class OrdersTest extends StandInTest {
 		click(c, R.id.suborder_btn);
 		waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
 		JSONObject t = last("trades");
-		assertEquals("1 2 人民大街1号 0 59.00", t.get("food_id") + " " + t.get("food_count") + " " + t.get("order_address") + " "
+		assertEquals("1 2 人民大街1号 0 56.00", t.get("food_id") + " " + t.get("food_count") + " " + t.get("order_address") + " "
 				+ t.get("status") + " " + t.get("total_fee"));
 		ConfirmOrderActivity o = next(c, ConfirmOrderActivity.class);
 		assertEquals("宫保鸡丁 2 ￥3 ￥56.00", text(o, R.id.order_dishname) + " " + text(o, R.id.order_count) + " "
@@ -180,7 +180,7 @@ public class OrdersTest extends StandInTest {
 		NoPaymentActivity n = start(NoPaymentActivity.class, new Intent());
 		final ListView l = (ListView) n.findViewById(R.id.nopaytrade_listview);
 		waitRows(l, 2);
-		assertEquals("宫保鸡丁 ￥34.00 1", text(row(l, 1), R.id.food_name) + " " + text(row(l, 1), R.id.total_price) + " "
+		assertEquals("宫保鸡丁 ￥28.00 1", text(row(l, 1), R.id.food_name) + " " + text(row(l, 1), R.id.total_price) + " "
 				+ text(row(l, 1), R.id.quantity));
 		row(l, 1).performClick();
 		final OrderDetailActivity od = next(n, OrderDetailActivity.class);
