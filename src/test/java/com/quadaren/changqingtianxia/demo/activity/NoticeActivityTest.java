@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.baidu.android.pushservice.PushManager;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.StandInTest;
 import com.quadaren.changqingtianxia.demo.fragment.MyInfofragment;
@@ -63,8 +63,7 @@ public class NoticeActivityTest extends StandInTest {
 		click(f, R.id.fir_img3);
 		waitFor(() -> my.findViewById(R.id.dot_notice).getVisibility() == View.GONE);
 
-		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName()).putExtra("message_string",
-				"{\"title\":\"订单\",\"description\":\"您的订单已发货\",\"custom_content\":{\"keyType\":\"2\"}}"));
+		PushManager.pushMessage(app, "{\"title\":\"订单\",\"description\":\"您的订单已发货\",\"custom_content\":{\"keyType\":\"2\"}}");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).size() == 1);
 		Notification note = shadowOf(nm).getNotification(0);
