@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Starts a UnionPay payment. The plugin is not part of this build, so the order is only logged.
+ * Stand-in for the UnionPay plugin launcher: the plugin is not part of this build, so the order is only logged.
  */
 public class Star_Upomp_Pay {
 
