@@ -158,6 +158,7 @@ public class BrowseTest extends StandInTest {
 		type(a, R.id.search_edit, "  ");
 		type(a, R.id.search_edit, "火锅");
 		waitFor(() -> shown(a, R.id.no_result));
+		assertEquals("没有找到“火锅”相关的美食", text(a, R.id.no_result));
 		assertEquals(3, count(l)); // the blank keyword sent nothing (it would have listed all 8)
 		l.getAdapter().getView(0, null, l).performClick();
 		assertEquals("1", next(a, DishDetailActivity.class).getIntent().getStringExtra("food_id"));
