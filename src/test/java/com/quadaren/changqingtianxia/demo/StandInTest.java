@@ -71,6 +71,14 @@ public abstract class StandInTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	protected void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();

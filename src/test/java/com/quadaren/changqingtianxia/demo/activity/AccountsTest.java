@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.StandInTest;
@@ -39,14 +37,6 @@ public class AccountsTest extends StandInTest {
 	/** True when the saved token is one the stand-in still accepts. */
 	private boolean liveToken() {
 		return pref("token") != null && server.data().optJSONObject("tokens").has(pref("token"));
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private void waitToast(String text) throws Exception {

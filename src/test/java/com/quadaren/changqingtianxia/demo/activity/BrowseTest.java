@@ -54,14 +54,6 @@ public class BrowseTest extends StandInTest {
 		return (ListView) a.findViewById(id);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	static int count(ListView l) {
 		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
 	}

@@ -63,10 +63,6 @@ public class OrdersTest extends StandInTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static View row(ListView l, int i) {
 		return l.getAdapter().getView(i, null, l);
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -25,10 +24,6 @@ import xtom.frame.util.XtomSharedPreferencesUtil;
 /** J1: the start screen, auto login, the advert and the home tab. */
 public class StartActivityTest extends StandInTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The home tab's banner title and its dish list, once both have arrived. */
 	private void homeTab(final FirstPageActivity f) throws Exception {
