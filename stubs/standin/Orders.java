@@ -123,8 +123,9 @@ class Orders extends StandInServer.Area {
 			byte[] f = c.files.get("temp_file");
 			if (!"2".equals(kt) || j == null || !j.optString("client_id").equals(me) || f == null)
 				throw new Fail(0, "上传失败");
-			String img = "img:judge" + j.get("id") + "_" + j.getJSONArray("img_array").length() + ".png";
-			j.getJSONArray("img_array").put(new JSONObject().put("imgurl", img).put("imgurlbig", img).put("size", f.length));
+			String img = "judge" + j.get("id") + "_" + j.getJSONArray("img_array").length() + ".jpg";
+			s.uploads.put("/img/" + img, f);
+			j.getJSONArray("img_array").put(new JSONObject().put("imgurl", "img:" + img).put("imgurlbig", "img:" + img));
 		} else if (a.equals("trade_up")) {
 			paid(trade(c.p("trade_id"), me, "0"));
 		}

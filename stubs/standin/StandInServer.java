@@ -31,13 +31,16 @@ import com.sun.net.httpserver.HttpServer;
  * Routes on the action query parameter (a RequestInformation name in lower case) and answers
  * {status,msg,error_code,infor}. All data is one live JSON tree ({@link #data()}) read from
  * stubs/standin/seed.json (relative to the working directory); image values "img:NAME" go out as
- * URLs on the request's host, and every /img/ URL serves placeholder.png.
+ * URLs on the request's host; an uploaded file is served under its own /img/ URL and every other
+ * /img/ URL serves placeholder.png.
  */
 public class StandInServer implements HttpHandler {
 	static final String DIR = "stubs/standin/";
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 	private final JSONObject db;
 	private final byte[] png;
+	/** Uploaded files by their /img/ path. */
+	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Orders orders = new Orders();
 	final Notices notices = new Notices();
 	private final Area[] areas = { new Accounts(), new Browse(), orders, notices };
@@ -105,9 +108,10 @@ public class StandInServer implements HttpHandler {
 	}
 
 	public synchronized void handle(HttpExchange x) throws IOException {
-		String type = "image/png";
-		byte[] out = png;
-		if (!x.getRequestURI().getPath().startsWith("/img/")) {
+		String path = x.getRequestURI().getPath();
+		String type = uploads.containsKey(path) ? "image/jpeg" : "image/png";
+		byte[] out = uploads.containsKey(path) ? uploads.get(path) : png;
+		if (!path.startsWith("/img/")) {
 			try {
 				String r = reply(x);
 				type = r.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8";

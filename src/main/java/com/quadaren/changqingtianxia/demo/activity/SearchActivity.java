@@ -214,9 +214,11 @@ public class SearchActivity extends BaseActivity {
 			BaseResult baseResult) {
 		switch (netTask.getId()) {
 		case 35:
-			// Error 406 means no data for the keyword and shows the server's message as the
-			// no-result text. Other errors show the server's message as a toast.
+			// Error 406 means no data for the keyword: the list empties and the server's message
+			// shows as the no-result text. Other errors show the server's message as a toast.
 			if(baseResult.getError_code() == 406){
+				dishesList.setAdapter(null);
+				more_judge.setVisibility(View.GONE);
 				no_result.setText(baseResult.getMsg());
 				no_result.setVisibility(View.VISIBLE);//搜素条件所对应的数据为空提示
 			}else{

@@ -1,6 +1,7 @@
 package com.quadaren.changqingtianxia.demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,14 +144,20 @@ public class BrowseTest extends StandInTest {
 		type(a, R.id.search_edit, "鸡");
 		waitFor(() -> count(l) == 2);
 		assertTrue(shown(a, R.id.more_judge));
+		type(a, R.id.search_edit, "火锅");
+		waitFor(() -> shown(a, R.id.no_result));
+		assertEquals("没有找到“火锅”相关的美食", text(a, R.id.no_result));
+		assertEquals("", rows(l)); // none of the last keyword's rows stay
+		assertFalse(shown(a, R.id.more_judge));
+		type(a, R.id.search_edit, "鸡");
+		waitFor(() -> count(l) == 2 && !shown(a, R.id.no_result));
 		click(a, R.id.more_judge);
 		waitFor(() -> count(l) == 3);
 		assertEquals("宫保鸡丁|￥28.00||鸡蛋面|￥12.00||凉拌鸡丝|￥18.00|已售完|", rows(l));
 		assertEquals(View.GONE, a.findViewById(R.id.more_judge).getVisibility());
 		type(a, R.id.search_edit, "  ");
-		type(a, R.id.search_edit, "火锅");
-		waitFor(() -> shown(a, R.id.no_result));
-		assertEquals("没有找到“火锅”相关的美食", text(a, R.id.no_result));
+		Thread.sleep(300);
+		waitFor(() -> true);
 		assertEquals(3, count(l)); // the blank keyword sent nothing (it would have listed all 8)
 		l.getAdapter().getView(0, null, l).performClick();
 		assertEquals("1", next(a, DishDetailActivity.class).getIntent().getStringExtra("food_id"));

@@ -24,6 +24,9 @@ import com.quadaren.changqingtianxia.demo.adapter.PayList2Adapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import xtom.frame.util.XtomFileUtil;
 import xtom.frame.util.XtomSharedPreferencesUtil;
 
 /** Jobs J9-J14: buying, the cart, unpaid and paid orders, reviews. */
@@ -288,7 +292,12 @@ public class OrdersTest extends StandInTest {
 		JSONObject r = last("judges");
 		assertEquals("4 很好吃 3 4", r.get("judge_type") + " " + r.get("judge_con") + " " + r.getJSONArray("img_array").length() + " "
 				+ t.get("status"));
-		assertTrue(r.getJSONArray("img_array").getJSONObject(2).getInt("size") > 0);
+		String url = r.getJSONArray("img_array").getJSONObject(2).getString("imgurl").replace("img:", server.getRoot() + "img/");
+		byte[] got = new URL(url).openStream().readAllBytes();
+		boolean sent = false;
+		for (File u : new File(XtomFileUtil.getTempFileDir(j)).listFiles())
+			sent |= Arrays.equals(got, Files.readAllBytes(u.toPath()));
+		assertTrue(sent); // the photo's URL serves the bytes that were uploaded
 		DishDetailActivity d = dish("1");
 		ListView jl = (ListView) d.findViewById(R.id.judge_listview);
 		waitFor(() -> jl.getAdapter() != null && !jl.getAdapter().isEmpty());
