@@ -15,22 +15,6 @@ public abstract class XtomAdapter extends BaseAdapter {
 	public XtomAdapter(XtomFragment fragment) {
 	}
 
-	protected void log_v(String msg) {
-		XtomLogger.v(TAG, msg);
-	}
-
-	protected void log_d(String msg) {
-		XtomLogger.d(TAG, msg);
-	}
-
-	protected void log_i(String msg) {
-		XtomLogger.i(TAG, msg);
-	}
-
-	protected void log_w(String msg) {
-		XtomLogger.w(TAG, msg);
-	}
-
 	protected void log_e(String msg) {
 		XtomLogger.e(TAG, msg);
 	}

@@ -110,24 +110,8 @@ public abstract class XtomFragment extends Fragment {
 		}
 	}
 
-	protected void log_v(String msg) {
-		XtomLogger.v(TAG, msg);
-	}
-
-	protected void log_d(String msg) {
-		XtomLogger.d(TAG, msg);
-	}
-
-	protected void log_i(String msg) {
-		XtomLogger.i(TAG, msg);
-	}
-
 	protected void log_w(String msg) {
 		XtomLogger.w(TAG, msg);
-	}
-
-	protected void log_e(String msg) {
-		XtomLogger.e(TAG, msg);
 	}
 
 	protected boolean isNull(String str) {
