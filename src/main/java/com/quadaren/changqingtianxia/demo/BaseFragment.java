@@ -65,6 +65,8 @@ public abstract class BaseFragment extends XtomFragment {
 				}
 				login();
 			}else{
+				if (task.getId() == 4 && failedTasks != null)
+					failedTasks.clear();
 				callBackForServerFailed(task, result);
 			}
 			break;
@@ -126,6 +128,13 @@ public abstract class BaseFragment extends XtomFragment {
 	
 
 	private ArrayList<XtomNetTask> failedTasks;
+
+	@Override
+	protected void callBackForGetDataFailed(int type, XtomNetTask task) {
+		if (task.getId() == 4 && failedTasks != null)
+			failedTasks.clear();
+		super.callBackForGetDataFailed(type, task);
+	}
 
 	protected abstract void callBackForServerSuccess(XtomNetTask task, BaseResult result);
 

@@ -150,6 +150,7 @@ public class AccountSetActivity extends BaseActivity {
 		finish.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
+				nickName=nickname.getText().toString().trim();
 				psw=setpsw.getText().toString().trim();
 				repeatPsw=repeatpsw.getText().toString().trim();
 				if(isNull(psw)||isNull(repeatPsw)){

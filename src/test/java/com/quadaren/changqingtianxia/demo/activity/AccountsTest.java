@@ -104,6 +104,19 @@ public class AccountsTest extends StandInTest {
 		FirstPageActivity f = myTab();
 		waitFor(() -> shown(f, R.id.dot_notice));
 		assertTrue(liveToken());
+
+		// a refused re-login doesn't stop the tab from logging in again later
+		server.endToken(pref("token"));
+		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "wrong");
+		FirstPageActivity g = myTab();
+		long t = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > t + 1000);
+		assertFalse(shown(g, R.id.dot_notice));
+		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", PASSWORD);
+		click(g, R.id.fir_img1);
+		click(g, R.id.fir_img3);
+		waitFor(() -> shown(g, R.id.dot_notice));
+		assertTrue(liveToken());
 	}
 
 	@Test
@@ -114,9 +127,7 @@ public class AccountsTest extends StandInTest {
 		type(r, R.id.phone, "13700000000");
 		smsCode(r, "13700000000", R.id.input_code, R.id.next);
 		AccountSetActivity a = waitNext(r, AccountSetActivity.class);
-		a.findViewById(R.id.nickname).requestFocus();
-		type(a, R.id.nickname, "小刚");
-		a.findViewById(R.id.set_psw).requestFocus();
+		type(a, R.id.nickname, "小刚"); // in touch mode the field keeps its focus
 		type(a, R.id.set_psw, "abc123");
 		type(a, R.id.repeat_psw, "abc123");
 		click(a, R.id.finish);
