@@ -19,8 +19,10 @@ import com.quadaren.changqingtianxia.demo.model.entity.Trade1;
 import com.quadaren.changqingtianxia.demo.model.entity.YunFei;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -158,8 +160,9 @@ public class CartConfirmOrderActivity extends BaseActivity {
 		}
 		// Rounds to two decimals, so 25.456 becomes 25.46. The result goes through a string
 		// because DecimalFormat returns text.
-		fee = Double.valueOf(new DecimalFormat("#.00").format(fee));
+		fee = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(fee));
 		total_fee = String.valueOf(fee);
+		total_yf_fee = fee;
 		String key_id = "";
 		// Joins the item ids with commas, no trailing comma, so ids 3, 7 and 9 give "3,7,9". The
 		// last id is appended after the loop.
@@ -243,8 +246,8 @@ public class CartConfirmOrderActivity extends BaseActivity {
 					}
 				}
 			}
-			// Computed only here or in the 406 branch. Until one of them runs, total_yf_fee stays
-			// 0.
+			// Computed here or in the 406 branch. Until one of them runs, total_yf_fee is the goods
+			// total, with the shipping fee still "0.0".
 			total_yf_fee = fee + Double.parseDouble(yf_fee);
 			yf_price.setText("￥" + yf_fee);
 			break;

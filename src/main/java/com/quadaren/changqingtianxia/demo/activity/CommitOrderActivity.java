@@ -20,6 +20,7 @@ import com.quadaren.changqingtianxia.demo.util.XtomProcessDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -126,7 +127,7 @@ public class CommitOrderActivity extends BaseActivity{
 		order_dishname.setText(food_name);
 		single_price.setText("￥" + food_price);
 		
-		order_fee = String.format("%.2f", Double.parseDouble(food_price) * oricount);
+		order_fee = String.format(Locale.US, "%.2f", Double.parseDouble(food_price) * oricount);
 		total_price.setText("￥" + order_fee);
 		button_title_left.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -142,7 +143,7 @@ public class CommitOrderActivity extends BaseActivity{
 					oricount--;
 					order_count.setText(oricount + "");
 					// 计算订单订单总价
-					order_fee = String.format("%.2f", Double.parseDouble(food_price) * oricount);
+					order_fee = String.format(Locale.US, "%.2f", Double.parseDouble(food_price) * oricount);
 					total_price.setText("￥" + order_fee);
 
 				}
@@ -155,7 +156,7 @@ public class CommitOrderActivity extends BaseActivity{
 				oricount++;
 				order_count.setText(oricount + "");
 				// 计算订单订单总价
-				order_fee = String.format("%.2f", Double.parseDouble(food_price) * oricount);
+				order_fee = String.format(Locale.US, "%.2f", Double.parseDouble(food_price) * oricount);
 				total_price.setText("￥" + order_fee);
 			}
 		});

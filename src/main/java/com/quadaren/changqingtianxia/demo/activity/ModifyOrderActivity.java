@@ -18,6 +18,7 @@ import com.quadaren.changqingtianxia.demo.model.entity.Trade;
 import com.quadaren.changqingtianxia.demo.util.XtomProcessDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -89,7 +90,7 @@ public class ModifyOrderActivity extends BaseActivity {
 		order_dishname.setText(food_name);
 		food_price = (Float.parseFloat(tot_price))
 				/ (Integer.parseInt(food_count));
-		singleprice = String.format("%.2f", food_price);
+		singleprice = String.format(Locale.US, "%.2f", food_price);
 		single_price.setText("￥" + singleprice);
 		order_count.setText(food_count);
 		oricount = Integer.parseInt(food_count);

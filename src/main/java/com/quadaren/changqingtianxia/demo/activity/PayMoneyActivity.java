@@ -14,6 +14,8 @@ import com.quadaren.changqingtianxia.demo.BaseActivity;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 
+import java.util.Locale;
+
 import xtom.frame.net.XtomNetTask;
 import xtom.frame.util.XtomToastUtil;
 
@@ -96,9 +98,9 @@ public class PayMoneyActivity extends BaseActivity {
         single_price.setText("￥"+food_price);
         order_count.setText(count+"");
         // Total is unit price times count, rounded to two decimals, e.g. "12.5" and "3" give
-        // "37.50". Both extras must be numeric strings or parsing throws. String.format uses the
-        // default locale, so some locales produce a comma separator.
-        tot_price=String.format("%.2f", Float.parseFloat(food_price)*Integer.parseInt(count));
+        // "37.50". Both extras must be numeric strings or parsing throws. The point is always a
+        // period, as the server and the next screens read it.
+        tot_price=String.format(Locale.US, "%.2f", Float.parseFloat(food_price)*Integer.parseInt(count));
         total_price.setText("￥"+tot_price);
         button_title_left.setOnClickListener(new View.OnClickListener() {
 

@@ -22,7 +22,9 @@ import com.quadaren.changqingtianxia.demo.model.entity.Trade1;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import xtom.frame.image.load.XtomImageTask;
 import xtom.frame.util.XtomToastUtil;
@@ -106,7 +108,7 @@ public class CartAdapter extends HemaAdapter implements View.OnClickListener,Vie
 		Double cost = number*Double.valueOf(good.getFood_price());
 		// The line total is rounded to two decimals by formatting and parsing back, e.g. 3 × 12.5
 		// gives 37.5; Double.toString then prints "37.5", not "37.50".
-		Double s = Double.valueOf(new DecimalFormat("#.00").format(cost));
+		Double s = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(cost));
 			holder.needfee.setText(s.toString());
 		}else{
 			holder.needfee.setText("0");

@@ -16,6 +16,7 @@ import com.quadaren.changqingtianxia.demo.model.entity.Trade1;
 import com.quadaren.changqingtianxia.demo.view.ListViewForScrollView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import xtom.frame.XtomAdapter;
 import xtom.frame.util.XtomSharedPreferencesUtil;
@@ -109,7 +110,7 @@ public class NopayList1Adapter extends XtomAdapter {
                 intent.putExtra("food_name", t.getFood_name());
                 // Unit price is total fee divided by count, to two decimals; for example 25.00 for
                 // 2 items gives "12.50". A zero or non-numeric count throws or yields Infinity.
-                String pricetemp=String.format("%.2f", Float.parseFloat(t.getTotal_fee())/Integer.parseInt(t.getFood_count()));
+                String pricetemp=String.format(Locale.US, "%.2f", Float.parseFloat(t.getTotal_fee())/Integer.parseInt(t.getFood_count()));
                 intent.putExtra("food_price",pricetemp);
                 intent.putExtra("count", t.getFood_count());
                 intent.putExtra("trade_id", t.getId());

@@ -21,12 +21,15 @@ import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.StandInTest;
 import com.quadaren.changqingtianxia.demo.adapter.NopayList2Adapter;
 import com.quadaren.changqingtianxia.demo.adapter.PayList2Adapter;
+import com.quadaren.changqingtianxia.demo.model.entity.Trade1;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -326,13 +329,39 @@ public class OrdersTest extends StandInTest {
 		assertFalse(shadowOf(c).peekNextStartedActivity() != null || j.isFinishing());
 	}
 
-	/** Without fee rules (406) a bought dish is still saved, at no fee. */
+	/** Without fee rules (406) a bought dish is still saved, at no fee; while the cart's fee is unknown its total is the goods. */
 	@Test
 	public void noFeeRules() throws Exception {
 		server.data().put("fees", new JSONArray());
 		Intent i = commit("1", "1");
 		assertEquals("28.00", last("trades").get("total_fee"));
 		assertEquals("￥0.0", text(start(ConfirmOrderActivity.class, i), R.id.yf_price));
+		synchronized (server) { // the stand-in answers the fee request only after buy is tapped
+			CartConfirmOrderActivity cc = start(CartConfirmOrderActivity.class, carts());
+			type(cc, R.id.tvaddress, "人民大街1号");
+			click(cc, R.id.cnforder_btn);
+			assertEquals("28.0", shadowOf(cc).getNextStartedActivity().getStringExtra("total_fee"));
+		}
+	}
+
+	private Intent carts() throws Exception {
+		return new Intent().putExtra("carts", new ArrayList<Trade1>(Arrays.asList(new Trade1(last("trades")))));
+	}
+
+	/** Where the decimal mark is a comma, the order screens still read and send their prices. */
+	@Test
+	public void commaLocale() throws Exception {
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("28.00", commit("1", "1").getStringExtra("dingdan_fee"));
+			CartConfirmOrderActivity cc = start(CartConfirmOrderActivity.class, carts());
+			waitFor(() -> text(cc, R.id.yf_price).equals("￥6"));
+			PayMoneyActivity p = start(PayMoneyActivity.class, new Intent().putExtra("food_price", "28.00").putExtra("count", "2"));
+			assertEquals("￥56.00", text(p, R.id.total_price));
+		} finally {
+			Locale.setDefault(l);
+		}
 	}
 
 	/** The unpaid list loaded past its first page lists each order once in edit mode. */
