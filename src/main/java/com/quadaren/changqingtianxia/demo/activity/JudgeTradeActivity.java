@@ -332,6 +332,7 @@ public class JudgeTradeActivity extends BaseActivity {
 						img[i].setImageBitmap(XtomImageUtil
 								.getRoundedCornerBitmap(tempPaths[i], 10f, 220,
 										200));
+						img[i].setVisibility(View.VISIBLE);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -356,6 +357,7 @@ public class JudgeTradeActivity extends BaseActivity {
 					tempPaths[uploadPosition - 1] = finalPath;
 					imgFlag = true;
 				} catch (IOException e) {
+					uploadPosition--;
 					e.printStackTrace();
 				}
 			}
@@ -423,11 +425,15 @@ public class JudgeTradeActivity extends BaseActivity {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(originalUri, proj, null,
 					null, null);
+			if (cursor == null)
+				return;
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
-			addPic(path);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst())
+				path = cursor.getString(column_index);
+			cursor.close();
+			if (!isNull(path))
+				addPic(path);
 		}
 	}
 
@@ -554,6 +560,8 @@ public class JudgeTradeActivity extends BaseActivity {
 			tempPaths[0] = savedInstanceState.getString("path1");
 			tempPaths[1] = savedInstanceState.getString("path2");
 			tempPaths[2] = savedInstanceState.getString("path3");
+			uploadPosition = savedInstanceState.getInt("uploadPosition");
+			imgFlag = savedInstanceState.getBoolean("imgFlag");
 		}
 
 		setContentView(R.layout.activity_tradeljudge);
@@ -567,6 +575,8 @@ public class JudgeTradeActivity extends BaseActivity {
 		outState.putString("path1", tempPaths[0]);
 		outState.putString("path2", tempPaths[1]);
 		outState.putString("path3", tempPaths[2]);
+		outState.putInt("uploadPosition", uploadPosition);
+		outState.putBoolean("imgFlag", imgFlag);
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -148,10 +148,14 @@ public class OrderDetailActivity extends BaseActivity {
             BaseResult baseResult) {
         switch (task.getId()) {
             // Task id 51 is the trade-detail request; only the first object of the returned list
-            // is shown, and an empty list makes get(0) throw.
+            // is shown, and an empty list shows the server's message.
             case 51:
                 ArrayList<TradeDetail> orderList = ((MResult<TradeDetail>) baseResult)
                         .getObjects();
+                if (orderList.isEmpty()) {
+                    XtomToastUtil.showShortToast(mContext, baseResult.getMsg());
+                    break;
+                }
                 trade = orderList.get(0);
                 food_name.setText(trade.getFood_name());
                 // getFood_count is handed to setText; if it returns an int rather than a String,

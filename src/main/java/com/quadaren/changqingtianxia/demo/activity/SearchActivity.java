@@ -173,11 +173,12 @@ public class SearchActivity extends BaseActivity {
 			BaseResult netResult) {
 		switch (netTask.getId()) {
 		case 35:
+			// A reply for an earlier keyword comes too late to show.
+			if (!keyword.equals(netTask.getParams().get("keyid")))
+				break;
 			no_result.setVisibility(View.GONE);//没有找到菜肴 隐藏
 			MResult<Dishes> result = (MResult<Dishes>) netResult;
-			// Page 0 replaces the list and any later page appends to it. Because item_count is
-			// shared, a reply that arrives after the keyword changes is merged by the current
-			// item_count.
+			// Page 0 replaces the list and any later page appends to it.
 			if(item_count == 0){
 				dishes = result.getObjects();
 			}else{
@@ -214,6 +215,8 @@ public class SearchActivity extends BaseActivity {
 			BaseResult baseResult) {
 		switch (netTask.getId()) {
 		case 35:
+			if (!keyword.equals(netTask.getParams().get("keyid")))
+				break;
 			// Error 406 means no data for the keyword: the list empties and the server's message
 			// shows as the no-result text. Other errors show the server's message as a toast.
 			if(baseResult.getError_code() == 406){

@@ -308,9 +308,10 @@ public class ShopcartActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// mAdapter is created only after the first list reply; a check change before then selects nothing.
+		if (mAdapter == null)
+			return;
 		if (isChecked) {
-			// mAdapter is created only after the first list reply. A check change before then
-			// reaches a null adapter.
 			mAdapter.selectAll();
 		} else {
 			mAdapter.deselectAll();

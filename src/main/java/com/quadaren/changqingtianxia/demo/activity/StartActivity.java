@@ -185,7 +185,7 @@ public class StartActivity extends BaseActivity {
      */
     protected void callAfterAnimation() {
         if (mDataright) {
-            gotoMyFirstPage(adver);
+            gotoMyFirstPage(adver != null && ! adver.getKeyid().endsWith("0") ? adver : null);
         }
     }
     

@@ -36,7 +36,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,7 +147,12 @@ public class OrdersTest extends StandInTest {
 		commit("2", "1");
 		commit("2", "4");
 		commit("2", "7");
-		ShopcartActivity s = start(ShopcartActivity.class, new Intent());
+		ShopcartActivity s;
+		synchronized (server) { // select all ticked and unticked before the list arrives
+			s = start(ShopcartActivity.class, new Intent());
+			((CheckBox) s.findViewById(R.id.checkbox)).setChecked(true);
+			((CheckBox) s.findViewById(R.id.checkbox)).setChecked(false);
+		}
 		final ListView l = (ListView) s.findViewById(R.id.listview);
 		waitRows(l, 3);
 		assertEquals("拍黄瓜 1", text(row(l, 1), R.id.name) + " " + text(row(l, 1), R.id.number));
@@ -258,15 +265,17 @@ public class OrdersTest extends StandInTest {
 		ListView l = (ListView) p.findViewById(R.id.paytrade_listview);
 		waitRows(l, 1);
 		row(l, 0).findViewById(R.id.paybtn).performClick();
-		final JudgeTradeActivity j = next(p, JudgeTradeActivity.class);
+		ActivityController<JudgeTradeActivity> jc = Robolectric.buildActivity(JudgeTradeActivity.class,
+				shadowOf(p).getNextStartedActivity()).setup();
+		JudgeTradeActivity j = jc.get();
 		((RatingBar) j.findViewById(R.id.ratingbar)).setRating(4);
 		type(j, R.id.judge_content, "很好吃");
 		final File f = new File(j.getCacheDir(), "pick.jpg");
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(j.getContentResolver()).setCursor(new BaseCursor() {
-			public int getColumnIndexOrThrow(String c) {
+		BaseCursor picked = new BaseCursor() {
+			public int getColumnIndex(String c) {
 				return 0;
 			}
 
@@ -277,14 +286,22 @@ public class OrdersTest extends StandInTest {
 			public String getString(int i) {
 				return f.getPath();
 			}
-		});
-		for (int i = 0; i < 3; i++) {
+
+			public void close() {
+			}
+		};
+		for (int i = 0; i < 4; i++) {
+			if (i == 1) // the first pick's provider gave no cursor
+				shadowOf(j.getContentResolver()).setCursor(picked);
+			if (i == 2) // the screen is made again after a picture was added, as for the camera
+				j = jc.recreate().get();
 			click(j, R.id.upload_btn);
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popbt2).performClick();
 			IntentForResult r = shadowOf(j).getNextStartedActivityForResult();
 			shadowOf(j).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
 			waitFor(() -> true);
 		}
+		assertEquals(View.VISIBLE, j.findViewById(R.id.img1).getVisibility());
 		assertEquals(View.VISIBLE, j.findViewById(R.id.img3).getVisibility());
 		click(j, R.id.upload_btn);
 		assertEquals(j.getString(R.string.outofmax), toast());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.StandInTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,10 @@ public class StartActivityTest extends StandInTest {
 		final StartActivity s = start(StartActivity.class, new Intent());
 		waitFor(() -> s.isFinishing());
 		homeTab(next(s, FirstPageActivity.class));
+		server.data().getJSONObject("sys").put("ad_img", new JSONArray().put(new JSONObject().put("id", "2").put("keyid", "10")));
+		final StartActivity s0 = start(StartActivity.class, new Intent()); // an advert whose keyid ends in 0 is none
+		waitFor(() -> s0.isFinishing());
+		next(s0, FirstPageActivity.class);
 		server.stop();
 		final StartActivity down = start(StartActivity.class, new Intent());
 		waitFor(() -> text(down, R.id.errortxt).length() > 0);
