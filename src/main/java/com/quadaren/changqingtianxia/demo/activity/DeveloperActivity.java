@@ -74,9 +74,9 @@ public class DeveloperActivity extends BaseActivity {
 		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the phone number text. It replaces
 		// all other paint flags.
 		textview3.getPaint().setFlags(8);
-		textview4.setText(Html.fromHtml("<u>" + "www.devstudio.example" + "</u>"));
 		// Linkify.ALL together with LinkMovementMethod makes the underlined web address clickable.
 		textview4.setAutoLinkMask(Linkify.ALL);
+		textview4.setText(Html.fromHtml("<u>" + "www.devstudio.example" + "</u>"));
 		textview4.setMovementMethod(LinkMovementMethod.getInstance());
 		textview4.setTextColor(getResources().getColor(R.color.new_f));
 		back.setOnClickListener(new View.OnClickListener() {
