@@ -566,7 +566,7 @@ public class DishDetailActivity extends BaseActivity{
 			
 			// When the saved "openwifi" setting is "2" and the device is not on Wi-Fi, a local
 			// placeholder is shown instead of downloading the large image.
-			if (openwifi.equals("2") && !wifi) {
+			if ("2".equals(openwifi) && !wifi) {
 				dish_lagimg.setImageResource(R.drawable.nopage2);
 			}else {
 				loadImage1(fooddetail.getImgurlbig(), dish_lagimg);

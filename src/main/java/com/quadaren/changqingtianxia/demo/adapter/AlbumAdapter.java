@@ -65,11 +65,11 @@ public class AlbumAdapter extends PagerAdapter {
 		try {
 
 			// Read on every page so a change to the "openwifi" preference applies to the next page
-			// built; a missing value would fail on the equals call below.
+			// built; a value never saved counts as "1", as the settings screen takes it.
 			openwifi = XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 			wifi = mContext.isWifi();
 			// 设置为"2"且当前不是wifi时只显示占位图
-			if (openwifi.equals("2")&&!wifi) {
+			if ("2".equals(openwifi)&&!wifi) {
 				photoView.setImageResource(R.drawable.nopage1);
 			} else {
 				// A URL that cannot be parsed falls through to the catch, which loads the same

@@ -116,14 +116,17 @@ public class CartAdapter extends HemaAdapter implements View.OnClickListener,Vie
 			URL mUrl = new URL(url);
 			ImageTask task=new ImageTask(holder.avatar, mUrl, mContext, null);
 			// The image load is queued on the list per position, index 0, and an unparsable image
-			// URL leaves the image unchanged.
+			// URL shows the placeholder instead of a recycled row's earlier picture.
 			listView.addTask(position, 0, task);//第一人参数为position，第二参数为索引.
 		} catch (MalformedURLException e) {
+			holder.avatar.setImageResource(R.drawable.nopage1);
 		}
+		// A recycled row still has the listener from its last bind, so it is cleared before
+		// setChecked and set again after, and restoring the state does not fire onCheckedChanged
+		// for the wrong item.
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(good.isChecked());
 		holder.checkBox.setTag(good);
-		// The listener is set after setChecked so restoring a recycled row's state does not fire
-		// onCheckedChanged for the wrong item.
 		holder.checkBox.setOnCheckedChangeListener(this);
 		
 		holder.reduce.setTag(good);

@@ -96,11 +96,11 @@ public class ClassDishListAdapter extends XtomAdapter {
 
 	private void setDataText(ViewHolder holder, Dishes dish) {
 		// Read on every bind so a preference change is seen at once; a missing "openwifi" value
-		// would fail on equals.
+		// counts as "1".
 		openwifi = XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 		wifi = mContext.isWifi();
 		// 设置为"2"且当前不是wifi时只显示占位图
-		if (openwifi.equals("2") && !wifi) {
+		if ("2".equals(openwifi) && !wifi) {
 			holder.fav_img.setImageResource(R.drawable.nopage2);
 		} else {
 			mContext.loadImage(dish.getImgurl(), holder.fav_img);

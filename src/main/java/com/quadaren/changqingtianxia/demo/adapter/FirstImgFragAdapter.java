@@ -83,7 +83,7 @@ public class FirstImgFragAdapter extends PagerAdapter{
 			wifi=mContext.isWifi();
 			// The "openwifi" preference set to "2" while not on wifi suppresses network loading
 			// and shows the placeholder instead.
-			if(openwifi.equals("2") && wifi==false){
+			if("2".equals(openwifi) && wifi==false){
 				iv.setImageResource(R.drawable.nopage1);
 			}else{
 				mContext.loadImage1(image_url, iv);

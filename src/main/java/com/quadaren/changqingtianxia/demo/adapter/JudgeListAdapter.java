@@ -187,12 +187,13 @@ public class JudgeListAdapter extends XtomAdapter {
 		for(int i=0;i<imgcount;i++){
 			judgehold2.judgeimgs[i].setVisibility(View.VISIBLE);
 			String imgurl=((JudgeImg) judge.getImgs().get(i)).getImgurl();
-			// In the no-wifi placeholder case no click listener is set, so a recycled view may
-			// keep the listener from a previous row.
+			// In the no-wifi placeholder case the click listener is cleared, so a recycled view
+			// does not keep the one from a previous row.
 			openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 			wifi=mContext.isWifi();
-			if(openwifi.equals("2") && wifi==false){
+			if("2".equals(openwifi) && wifi==false){
 				judgehold2.judgeimgs[i].setImageResource(R.drawable.nopage1);
+				judgehold2.judgeimgs[i].setOnClickListener(null);
 			}else{
 				mContext.loadImage2(imgurl, judgehold2.judgeimgs[i]);
 

@@ -50,8 +50,8 @@ public class MyspinnerAdapter extends XtomAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// Text and tags are set only when inflating, so a recycled view keeps the previous row's
-		// group and position.
+		// Text and tags are set when inflating and again for a recycled view, so it shows and
+		// selects this row's group and position.
 		if(convertView==null){
 			convertView = LayoutInflater.from(mContext.getActivity()).inflate(
 					R.layout.dropdown_items, null);
@@ -64,6 +64,16 @@ public class MyspinnerAdapter extends XtomAdapter {
 				setDataText(holder, g);
 			}
 			convertView.setTag(R.id.TAG, holder);
+			convertView.setTag(R.id.position, position);
+			convertView.setTag(g);
+		}else{
+			Group g = grouplist.get(position);
+			ViewHolder holder = (ViewHolder) convertView.getTag(R.id.TAG);
+			if(position==0){
+				setDataText(holder);
+			}else{
+				setDataText(holder, g);
+			}
 			convertView.setTag(R.id.position, position);
 			convertView.setTag(g);
 		}

@@ -60,8 +60,8 @@ public class NopayList1Adapter extends XtomAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        // Data is bound only for freshly inflated rows; a recycled view shows and opens the trade
-        // it was first built for.
+        // A recycled view is bound and tagged again, so it shows and opens the trade at this
+        // position.
         if(view==null){
             view = LayoutInflater.from(mContext).inflate(R.layout.item_trade1, null);
             Trade1 trade = tradelist.get(position);
@@ -70,6 +70,10 @@ public class NopayList1Adapter extends XtomAdapter {
             setDataText(holder, trade);
             view.setTag(trade);
             view.setTag(R.id.TAG, holder);
+        } else {
+            Trade1 trade = tradelist.get(position);
+            setDataText((ViewHolder) view.getTag(R.id.TAG), trade);
+            view.setTag(trade);
         }
         // The listener is attached on every call but reads the trade from the view tag, not from
         // position.
@@ -90,7 +94,7 @@ public class NopayList1Adapter extends XtomAdapter {
         wifi=mContext.isWifi();
         // The "openwifi" preference "2" without wifi shows the placeholder instead of loading the
         // image.
-        if(openwifi.equals("2") && wifi==false){
+        if("2".equals(openwifi) && wifi==false){
             holder.food_img.setImageResource(R.drawable.nopage1);
         }else{
             mContext.loadImage2(t.getImgurl(), holder.food_img);

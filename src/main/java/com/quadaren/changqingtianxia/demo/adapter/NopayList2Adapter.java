@@ -67,7 +67,7 @@ public class NopayList2Adapter extends XtomAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// Data is bound only when a new row is inflated, not when convertView is supplied.
+		// A new row is inflated and bound; a supplied convertView is bound again to this position.
 		if (convertView == null) {
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_trade2, null);
 			Trade1 t=tradelist.get(position);
@@ -79,6 +79,10 @@ public class NopayList2Adapter extends XtomAdapter{
 			convertView.setTag(t);
 			convertView.setTag(R.id.TAG,holder);
 			
+		} else {
+			Trade1 t=tradelist.get(position);
+			setDataText((ViewHolder) convertView.getTag(R.id.TAG),t);
+			convertView.setTag(t);
 		}
 		convertView.setOnClickListener(new OnClickListener() {
 			
@@ -99,9 +103,8 @@ public class NopayList2Adapter extends XtomAdapter{
 		openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 		wifi=mContext.isWifi();
 		// The placeholder image is shown only when the "openwifi" preference is "2" and the device
-		// is not on wifi. A null preference would throw here, so the preference must already be
-		// set.
-		if (openwifi.equals("2")&&!wifi) {
+		// is not on wifi. A preference never saved counts as "1".
+		if ("2".equals(openwifi)&&!wifi) {
 			holder.food_img.setImageResource(R.drawable.nopage1);
 		}else{
 			mContext.loadImage2(trade1.getImgurl(), holder.food_img);

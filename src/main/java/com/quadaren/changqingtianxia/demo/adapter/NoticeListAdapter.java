@@ -55,8 +55,8 @@ public class NoticeListAdapter extends XtomAdapter{
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder = null;
-		// Data is bound only when a row is inflated, and the row is tagged with both the Notice
-		// and the holder.
+		// Data is bound when a row is inflated and again when it is recycled, and the row is
+		// tagged with both the Notice and the holder.
 		if (convertView == null) {
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_notice, null);
 			Notice n=noticeList.get(position);
@@ -65,6 +65,10 @@ public class NoticeListAdapter extends XtomAdapter{
 			setDataText(holder, n);
 			convertView.setTag(n);
 			convertView.setTag(R.id.TAG,holder);
+		} else {
+			Notice n=noticeList.get(position);
+			setDataText((ViewHolder) convertView.getTag(R.id.TAG), n);
+			convertView.setTag(n);
 		}
 		
 		return convertView;

@@ -65,7 +65,7 @@ public class PayList1Adapter extends XtomAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// A row is inflated and bound once; convertView is returned as it is.
+		// A new row is inflated and bound; a recycled convertView is bound again to this position.
 		if (convertView == null) {
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_payment_trade1, null);
 			Trade1 t=tradelist.get(position);
@@ -75,6 +75,10 @@ public class PayList1Adapter extends XtomAdapter{
 			convertView.setTag(t);
 			convertView.setTag(R.id.TAG,holder);
 			
+		} else {
+			Trade1 t=tradelist.get(position);
+			setDataText((ViewHolder) convertView.getTag(R.id.TAG),t);
+			convertView.setTag(t);
 		}
 
 		// A tap on the row opens OrderDetailActivity for the Trade1 stored as the row's plain tag
@@ -103,8 +107,8 @@ public class PayList1Adapter extends XtomAdapter{
 		openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 		wifi=mContext.isWifi();
 		// The placeholder is shown when the "openwifi" preference is "2" and the device is off
-		// wifi. Otherwise the image loads from imgurl. The preference must not be null.
-		if (openwifi.equals("2")&&!wifi) {
+		// wifi. Otherwise the image loads from imgurl. A null preference counts as "1".
+		if ("2".equals(openwifi)&&!wifi) {
 			holder.food_img.setImageResource(R.drawable.nopage1);
 		}else{
 			mContext.loadImage2(trade1.getImgurl(), holder.food_img);
@@ -115,7 +119,7 @@ public class PayList1Adapter extends XtomAdapter{
 		holder.quantity.setText(trade1.getFood_count());
 		holder.paybtn.setTag(trade1);
 		// The status must parse as an int; a non-numeric status throws NumberFormatException. Any
-		// status other than 1–4 leaves the button with its layout defaults.
+		// status other than 1–4 leaves the button's text and background as they are.
 		switch (Integer.parseInt(trade1.getStatus())) {
 		// Statuses 1 and 2 both show the receipt button.
 		case 1:

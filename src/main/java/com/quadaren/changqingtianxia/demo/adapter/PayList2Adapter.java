@@ -66,7 +66,8 @@ public class PayList2Adapter extends XtomAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// Binding happens only on inflation, and each row is tagged with the trade and holder.
+		// Binding happens on inflation and again for a recycled row, and each row is tagged with
+		// the trade and holder.
 		if (convertView == null) {
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_payment_trade2, null);
 			Trade1 t=tradelist.get(position);
@@ -76,6 +77,10 @@ public class PayList2Adapter extends XtomAdapter{
 			convertView.setTag(t);
 			convertView.setTag(R.id.TAG,holder);
 			
+		} else {
+			Trade1 t=tradelist.get(position);
+			setDataText((ViewHolder) convertView.getTag(R.id.TAG),t);
+			convertView.setTag(t);
 		}
 		// The row click listener does nothing; only the two buttons respond.
 		convertView.setOnClickListener(new OnClickListener() {
@@ -96,8 +101,8 @@ public class PayList2Adapter extends XtomAdapter{
 		openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
 		wifi=mContext.isWifi();
 		// The placeholder is shown when "openwifi" is "2" and the device is not on wifi. A missing
-		// preference throws.
-		if (openwifi.equals("2")&&!wifi) {
+		// preference counts as "1".
+		if ("2".equals(openwifi)&&!wifi) {
 			holder.food_img.setImageResource(R.drawable.nopage1);
 		}else{
 			mContext.loadImage2(trade1.getImgurl(), holder.food_img);
@@ -107,7 +112,7 @@ public class PayList2Adapter extends XtomAdapter{
 		holder.quantity.setText(trade1.getFood_count());
 		holder.paybtn.setTag(trade1);
 		// The status must be numeric, or NumberFormatException is thrown; values outside 1–4 keep
-		// the layout's button look.
+		// the button's current look.
 		switch (Integer.parseInt(trade1.getStatus())) {
 		case 1:
 			holder.paybtn.setText(R.string.receipt);

@@ -97,10 +97,10 @@ public class RecentListAdapter extends XtomAdapter {
 
     private void setDataText(ViewHolder holder, Recent recent) {
         // When "openwifi" is "2" and the device is off Wi-Fi, a placeholder replaces the network
-        // image. A null preference value would throw here.
+        // image. A null preference value counts as "1".
         openwifi= XtomSharedPreferencesUtil.get(mContext.getMyApplication(),"openwifi");
         wifi=mContext.isWifi();
-        if(openwifi.equals("2")&&!wifi){
+        if("2".equals(openwifi)&&!wifi){
             holder.fav_img.setImageResource(R.drawable.nopage1);
         }else {
             mContext.loadImage(recent.getImgurl(), holder.fav_img);

@@ -96,10 +96,10 @@ public class SearchDishListAdapter  extends XtomAdapter {
     }
     private void setDataText(ViewHolder holder, Dishes dishes) {
         // When "openwifi" is "2" and the device is off Wi-Fi, a placeholder is shown instead of
-        // loading the image. A null preference value would throw here.
+        // loading the image. A null preference value counts as "1".
         openwifi= XtomSharedPreferencesUtil.get(mContext.getMyApplication(),"openwifi");
         wifi=mContext.isWifi();
-        if(openwifi.equals("2")&&!wifi){
+        if("2".equals(openwifi)&&!wifi){
             holder.fav_img.setImageResource(R.drawable.nopage1);
         }else {
             mContext.loadImage(dishes.getImgurl(), holder.fav_img);

@@ -122,7 +122,7 @@ public class BrowseTest extends StandInTest {
 		final ListView groups = popup();
 		waitFor(() -> count(groups) == 4);
 		assertEquals("全部美食|热菜|凉菜|主食|", rows(groups));
-		groups.getAdapter().getView(2, null, groups).performClick();
+		groups.getAdapter().getView(2, groups.getAdapter().getView(1, null, groups), groups).performClick(); // a reused row
 		waitFor(() -> count(l) == 2);
 		assertEquals("凉菜", text(a, R.id.allfood_text));
 		assertTrue(rows(l).startsWith("拍黄瓜|"));
@@ -200,6 +200,7 @@ public class BrowseTest extends StandInTest {
 	@Test
 	public void dishPageShowsAndActs() throws Exception {
 		server.data().getJSONObject("sys").put("sys_pagesize", "1");
+		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "openwifi", (String) null); // never saved yet
 		login();
 		final DishDetailActivity d = dish("1");
 		waitFor(() -> text(d, R.id.distri_addr).length() > 0 && rows(list(d, R.id.browsed_listview)).contains("宫保鸡丁"));

@@ -33,6 +33,8 @@ public class NoticeActivityTest extends StandInTest {
 		XtomSharedPreferencesUtil.save(app, "openwifi", "1");
 		login();
 		server.data().getJSONArray("trades").put(new JSONObject().put("client_id", "1").put("mark", "1"));
+		server.data().getJSONArray("notices").put(new JSONObject().put("id", "2").put("client_id", "1").put("content", "新品上架")
+				.put("regdate", "2014-06-02 09:00:00").put("read", "0"));
 		FirstPageActivity f = start(FirstPageActivity.class, new Intent());
 		JSONObject me = server.data().getJSONArray("users").getJSONObject(0);
 		waitFor(() -> PushUtils.hasBind(app) && PushUtils.getuid(app).equals(me.optString("deviceid")));
@@ -46,7 +48,7 @@ public class NoticeActivityTest extends StandInTest {
 		NoticeActivity n = next(f, NoticeActivity.class);
 		ListView list = n.findViewById(R.id.notice_listview);
 		waitFor(() -> list.getAdapter() != null);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // a reused row
 		assertEquals("欢迎使用，新用户下单满50元运费减半。", ((TextView) row.findViewById(R.id.notice_content)).getText().toString());
 		click(n, R.id.imgbtn_right);
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -71,6 +71,11 @@ public class OrdersTest extends StandInTest {
 		return l.getAdapter().getView(i, null, l);
 	}
 
+	/** Row i drawn into row j's view, as a scrolled list reuses it. */
+	private static View row(ListView l, int i, int j) {
+		return l.getAdapter().getView(i, row(l, j), l);
+	}
+
 	private void waitRows(final ListView l, final int n) throws Exception {
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == n && !l.getAdapter().isEmpty());
 	}
@@ -156,7 +161,10 @@ public class OrdersTest extends StandInTest {
 		waitRows(l, 2);
 		click(s, R.id.buy);
 		assertEquals("请选择要购买的订单", toast());
-		((CheckBox) row(l, 0).findViewById(R.id.checkbox)).setChecked(true);
+		View r0 = row(l, 0);
+		((CheckBox) r0.findViewById(R.id.checkbox)).setChecked(true);
+		l.getAdapter().getView(1, r0, l); // row 0's view reused for unchecked row 1 leaves row 0 checked
+		assertTrue(((CheckBox) row(l, 0).findViewById(R.id.checkbox)).isChecked());
 		((CheckBox) row(l, 1).findViewById(R.id.checkbox)).setChecked(true);
 		click(s, R.id.buy);
 		final CartConfirmOrderActivity cc = next(s, CartConfirmOrderActivity.class);
@@ -180,18 +188,19 @@ public class OrdersTest extends StandInTest {
 		NoPaymentActivity n = start(NoPaymentActivity.class, new Intent());
 		final ListView l = (ListView) n.findViewById(R.id.nopaytrade_listview);
 		waitRows(l, 2);
-		assertEquals("宫保鸡丁 ￥28.00 1", text(row(l, 1), R.id.food_name) + " " + text(row(l, 1), R.id.total_price) + " "
-				+ text(row(l, 1), R.id.quantity));
-		row(l, 1).performClick();
+		assertEquals("宫保鸡丁 ￥28.00 1", text(row(l, 1, 0), R.id.food_name) + " " + text(row(l, 1, 0), R.id.total_price) + " "
+				+ text(row(l, 1, 0), R.id.quantity));
+		row(l, 1, 0).performClick();
 		final OrderDetailActivity od = next(n, OrderDetailActivity.class);
 		waitFor(() -> text(od, R.id.order_status).equals("待付款"));
 		assertEquals("人民大街1号 " + t.get("out_trade_no"), text(od, R.id.send_addr) + " " + text(od, R.id.order_numb));
 		click(n, R.id.button_title_right);
 		waitFor(() -> l.getAdapter() instanceof NopayList2Adapter);
-		row(l, 0).findViewById(R.id.del_trade).performClick();
+		row(l, 0, 1).findViewById(R.id.del_trade).performClick();
 		ok();
 		waitRows(l, 1);
 		assertEquals(1, trades().length());
+		assertEquals(t, trades().get(0));
 		row(l, 0).findViewById(R.id.goto_payment).performClick();
 		final ModifyOrderActivity m = next(n, ModifyOrderActivity.class);
 		click(m, R.id.add_order);
@@ -227,7 +236,7 @@ public class OrdersTest extends StandInTest {
 		waitRows(l, 2);
 		final String receipt = p.getString(R.string.receipt), evaluate = p.getString(R.string.evaluate);
 		assertEquals("拍黄瓜 " + p.getString(R.string.trade_suc) + " 宫保鸡丁 " + receipt, text(row(l, 0), R.id.food_name) + " "
-				+ text(row(l, 0), R.id.paybtn) + " " + text(row(l, 1), R.id.food_name) + " " + text(row(l, 1), R.id.paybtn));
+				+ text(row(l, 0), R.id.paybtn) + " " + text(row(l, 1, 0), R.id.food_name) + " " + text(row(l, 1, 0), R.id.paybtn));
 		row(l, 1).performClick();
 		final OrderDetailActivity od = next(p, OrderDetailActivity.class);
 		waitFor(() -> text(od, R.id.order_status).equals("待收货"));
@@ -239,10 +248,11 @@ public class OrdersTest extends StandInTest {
 		waitFor(() -> l.getAdapter() instanceof PayList2Adapter);
 		row(l, 1).findViewById(R.id.del_trade).performClick();
 		assertEquals(p.getString(R.string.delete_fai), toast());
-		row(l, 0).findViewById(R.id.del_trade).performClick();
+		row(l, 0, 1).findViewById(R.id.del_trade).performClick();
 		ok();
 		waitRows(l, 1);
 		assertEquals(1, trades().length());
+		assertEquals(t, trades().get(0));
 	}
 
 	@Test
