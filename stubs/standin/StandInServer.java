@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -138,7 +139,8 @@ public class StandInServer implements HttpHandler {
 			b.write(buf, 0, n);
 		String ct = x.getRequestHeaders().getFirst("Content-Type");
 		if (ct != null && ct.contains("boundary=")) {
-			for (String part : new String(b.toByteArray(), "ISO-8859-1").split("--yztdhr")) {
+			String body = new String(b.toByteArray(), "ISO-8859-1"); // parts end at the closing delimiter
+			for (String part : body.substring(0, Math.max(0, body.indexOf("--yztdhr--"))).split("--yztdhr")) {
 				int i = part.indexOf("\r\n\r\n");
 				Matcher m = NAME.matcher(part);
 				if (i < 0 || !m.find())
@@ -155,7 +157,7 @@ public class StandInServer implements HttpHandler {
 		for (String kv : q.split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0 && !kv.substring(i + 1).equals("null"))
-				c.p.put(kv.substring(0, i), kv.substring(i + 1));
+				c.p.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 		}
 		c.action = String.valueOf(c.p("action"));
 		JSONObject r = new JSONObject();

@@ -63,9 +63,9 @@ public abstract class XtomFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Registration and subclass setup run before super.onCreate, so getExras, findView and
-		// setListener see no restored fragment state; setContentView called there still works
-		// because the window already exists.
+		// super.onCreate runs first, so the fragment host is attached and saved fragments are
+		// restored before getExras, findView and setListener run.
+		super.onCreate(savedInstanceState);
 		XtomActivityManager.add(this);
 		mContext = this;
 		// imageWorker is created before init so subclass setup can already load images through
@@ -74,7 +74,6 @@ public abstract class XtomFragmentActivity extends FragmentActivity {
 		mIntent = getIntent();
 		mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		init();
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

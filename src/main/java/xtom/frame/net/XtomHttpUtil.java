@@ -5,8 +5,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -99,6 +101,8 @@ public class XtomHttpUtil {
             // order is the part order the server receives.
             writeParams(dos, params, charset);// 写入参数列表
             writeFiles(dos, files);// 写入文件列表
+            // One closing delimiter after the last part ends the body.
+            dos.writeBytes(TWOHYPHENS + BOUNDARY + TWOHYPHENS + END);
 
             // 发送给服务器
             dos.flush();
@@ -176,7 +180,6 @@ public class XtomHttpUtil {
                     dos.write(fileBytes, 0, length);
                 }
                 dos.writeBytes(END);
-                dos.writeBytes(TWOHYPHENS + BOUNDARY + TWOHYPHENS + END);
 
             } catch (IOException e) {
                 throw e;
@@ -221,7 +224,6 @@ public class XtomHttpUtil {
                 // writeBytes and must be ASCII.
                 dos.write(entry.getValue().getBytes(charset));
                 dos.writeBytes(END);
-                dos.writeBytes(TWOHYPHENS + BOUNDARY + TWOHYPHENS + END);
             }
         }
         sb.deleteCharAt(sb.length() - 1);
@@ -264,13 +266,17 @@ public class XtomHttpUtil {
         // 拼接要发送的参数
         StringBuilder sb = new StringBuilder();
         XtomLogger.d(TAG, "The HttpUrl is \n" + path);
-        // Pairs are joined as key=value with '&' and are not URL-encoded, so values containing
-        // '&', '=' or spaces reach the server unchanged.
+        // Pairs are joined as key=value with '&'; each value is URL-encoded in the given charset,
+        // and a null value goes as the text "null".
         if (params != null && !params.isEmpty()) {
             for (Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator(); iterator.hasNext();) {
                 Map.Entry<String, String> entry = iterator.next();
                 sb.append(entry.getKey()).append("=");
-                sb.append(entry.getValue());
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(entry.getValue()), charset));
+                } catch (UnsupportedEncodingException e) {
+                    throw new HttpException(e);
+                }
                 sb.append("&");
             }
             // Removes the trailing '&'; for {a=1, b=2} the body becomes "a=1&b=2" (HashMap order).
@@ -280,7 +286,7 @@ public class XtomHttpUtil {
         HttpURLConnection httpUrlConnection = null;
         try {
             // 将要发送的数据转换成byte[]
-            final byte[] data = sb.toString().getBytes();
+            final byte[] data = sb.toString().getBytes(charset);
             URL url = new URL(path);
             // 得到http连接并设置参数
             httpUrlConnection = (HttpURLConnection) url.openConnection();

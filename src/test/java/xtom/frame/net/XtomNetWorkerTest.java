@@ -1,6 +1,7 @@
 package xtom.frame.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,8 +10,11 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -118,5 +122,27 @@ public class XtomNetWorkerTest {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("pre -4 post", run("/", false));
 		assertEquals(0, hits.get());
+	}
+
+	/** A form value keeps its '&', '=', '+' and '%'; a multipart body has every part before its one closing delimiter. */
+	@Test
+	public void formAndMultipartBodies() throws Exception {
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		HashMap<String, String> params = new HashMap<String, String>(), got = new HashMap<String, String>(), files = new HashMap<String, String>();
+		params.put("q", "a&b=c+d% 饭");
+		for (String kv : XtomHttpUtil.sendPOSTForJSONObject(url, params, "UTF-8").getString("echo").split("&"))
+			got.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+		assertEquals(params, got);
+		params.put("p", "2");
+		for (String n : new String[] { "f1", "f2" }) {
+			File f = new File(context.getCacheDir(), n + ".txt");
+			Files.write(f.toPath(), n.getBytes());
+			files.put(n, f.getPath());
+		}
+		String body = XtomHttpUtil.sendPOSTWithFilesForString(url, files, params, "UTF-8");
+		String read = body.substring(0, body.indexOf("--yztdhr--")); // where a multipart reader stops
+		for (String n : new String[] { "q", "p", "f1", "f2" })
+			assertTrue(n, read.contains("name=\"" + n + "\""));
+		assertTrue(body.endsWith("\r\n--yztdhr--\r\n\"}"));
 	}
 }
