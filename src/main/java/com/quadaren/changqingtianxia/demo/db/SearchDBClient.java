@@ -31,7 +31,7 @@ public class SearchDBClient extends DBHelper {
 		try {
 			db.execSQL("create table if not exists "+name+" (topicname text,blogtitle text,clientname text, clienttype text ," +
 					"time text,topicid text, blogid text)");
-			db.execSQL("insert into " + name + "(searchname) " + "values (?)", new Object[]{str});
+			db.execSQL("insert into " + name + "(topicname) " + "values (?)", new Object[]{str});
 		} catch (SQLException e) {
 			flag = false;
 		}
@@ -52,9 +52,13 @@ public class SearchDBClient extends DBHelper {
 	
 	public boolean isEmpty() {
 		SQLiteDatabase db = getWritableDatabase();
-		Cursor cur = db.rawQuery("select * from "+ name, null);
-		int nums = cur.getCount();
-		cur.close();
+		int nums = 0;
+		try {
+			Cursor cur = db.rawQuery("select * from "+ name, null);
+			nums = cur.getCount();
+			cur.close();
+		} catch (SQLiteException e) {
+		}
 		db.close();
 		return nums == 0;
 	}

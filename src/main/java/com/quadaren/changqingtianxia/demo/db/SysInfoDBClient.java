@@ -75,8 +75,10 @@ public class SysInfoDBClient extends DBHelper{
 		String sql = "select * from "+SYSINFO+" where id='"+"1"+"'";
 		Cursor cur = db.rawQuery(sql, null);
 		if (cur != null && cur.getCount()>0) {
+			cur.close();
 			return true;
 		}
+		cur.close();
 		return false;
 	}
 	

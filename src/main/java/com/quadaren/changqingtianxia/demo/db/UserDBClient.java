@@ -97,8 +97,10 @@ public class UserDBClient extends DBHelper{
 		String sql = "select * from "+USERS+" where id=?";
 		Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(id)});
 		if (cur != null && cur.getCount()>0) {
+			cur.close();
 			return true;
 		}
+		cur.close();
 		return false;
 	}
 	
@@ -121,7 +123,9 @@ public class UserDBClient extends DBHelper{
 	public boolean isEmpty(){
 		String sql = "select * from "+USERS;
 		Cursor cur = db.rawQuery(sql, null);
-		return cur.getCount() == 0;
+		int nums = cur.getCount();
+		cur.close();
+		return nums == 0;
 	}
 	
 	public User selectByMobile(String mobile){

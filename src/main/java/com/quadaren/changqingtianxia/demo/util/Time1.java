@@ -35,8 +35,7 @@ public class Time1 extends XtomObject implements Runnable {
 		this.mContext = context;
 		this.sendagain = sendagain;
 		set = 60;
-		// Message arg1 is ignored; the handler reads set directly, so the shown number can already
-		// be one lower than the value sent.
+		// The handler shows the value sent in arg1, not set, which the worker thread keeps changing.
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
@@ -45,7 +44,7 @@ public class Time1 extends XtomObject implements Runnable {
 					sendagain.setVisibility(View.VISIBLE);
 					second.setVisibility(View.VISIBLE);
 					timeunit.setVisibility(View.VISIBLE);
-					second.setText(String.valueOf(set));
+					second.setText(String.valueOf(msg.arg1));
 					send.setVisibility(View.GONE);
 					sendagain.setClickable(false);
 					break;

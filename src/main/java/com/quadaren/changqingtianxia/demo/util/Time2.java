@@ -42,7 +42,7 @@ public class Time2 extends XtomObject implements Runnable {
 					sendagain.setVisibility(View.VISIBLE);
 					second.setVisibility(View.VISIBLE);
 					timeunit.setVisibility(View.VISIBLE);
-					second.setText(String.valueOf(set));
+					second.setText(String.valueOf(msg.arg1));
 					send.setVisibility(View.GONE);
 					sendagain.setClickable(false);
 					break;

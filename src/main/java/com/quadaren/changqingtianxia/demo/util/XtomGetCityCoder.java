@@ -29,7 +29,7 @@ public class XtomGetCityCoder {
 		cityCoder = "芜湖".equals(cityName)?"0553":cityCoder;
 		cityCoder = "安庆".equals(cityName)?"0556":cityCoder;
 		cityCoder = "蚌埠".equals(cityName)?"0552":cityCoder;
-		cityCoder = "毫州".equals(cityName)?"0558":cityCoder;
+		cityCoder = "亳州".equals(cityName)?"0558":cityCoder;
 		cityCoder = "巢湖".equals(cityName)?"0565":cityCoder;
 		cityCoder = "池州".equals(cityName)?"0566":cityCoder;
 		cityCoder = "滁州".equals(cityName)?"0550":cityCoder;
@@ -151,7 +151,7 @@ public class XtomGetCityCoder {
 		cityCoder = "衡水".equals(cityName)?"0318":cityCoder;
 		cityCoder = "廊坊".equals(cityName)?"0316":cityCoder;
 		cityCoder = "邢台".equals(cityName)?"0319":cityCoder;
-		cityCoder = "张家门".equals(cityName)?"0313":cityCoder;
+		cityCoder = "张家口".equals(cityName)?"0313":cityCoder;
 		cityCoder = "郑州".equals(cityName)?"0371":cityCoder;
 		cityCoder = "洛阳".equals(cityName)?"0379":cityCoder;
 		cityCoder = "开封".equals(cityName)?"0378":cityCoder;

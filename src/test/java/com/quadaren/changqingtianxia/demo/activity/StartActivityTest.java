@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.StandInTest;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,10 +56,13 @@ public class StartActivityTest extends StandInTest {
 
 	@Test
 	public void startWithoutAdvertOrServer() throws Exception {
-		server.data().getJSONObject("sys").remove("ad_img");
-		final StartActivity s = start(StartActivity.class, new Intent());
-		waitFor(() -> s.isFinishing());
-		homeTab(next(s, FirstPageActivity.class));
+		server.data().getJSONObject("sys").put("ad_img", new JSONArray()); // an empty advert list, then none
+		for (int i = 0; i < 2; i++) {
+			final StartActivity s = start(StartActivity.class, new Intent());
+			waitFor(() -> s.isFinishing());
+			homeTab(next(s, FirstPageActivity.class));
+			server.data().getJSONObject("sys").remove("ad_img");
+		}
 		server.stop();
 		final StartActivity down = start(StartActivity.class, new Intent());
 		waitFor(() -> text(down, R.id.errortxt).length() > 0);

@@ -1,7 +1,9 @@
 package com.quadaren.changqingtianxia.demo.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Users and the system info written and read back through DBHelper's database. */
+/** Users, the system info and the search history written and read back through DBHelper's database. */
 @RunWith(RobolectricTestRunner.class)
 public class DBClientTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -47,5 +49,18 @@ public class DBClientTest {
 		assertEquals(sys("a").toString(), db.select().toString());
 		db.insertOrUpdate(sys("b"));
 		assertEquals(sys("b").toString(), db.select().toString());
+	}
+
+	@Test
+	public void searchHistory() {
+		SearchDBClient db = SearchDBClient.get(context);
+		db.clear();
+		assertTrue(db.isEmpty()); // no table yet
+		assertTrue(db.insert("红烧肉"));
+		assertTrue(db.insert("炒饭"));
+		assertFalse(db.isEmpty());
+		assertEquals("[炒饭, 红烧肉]", db.select().toString());
+		db.clear();
+		assertTrue(db.isEmpty());
 	}
 }

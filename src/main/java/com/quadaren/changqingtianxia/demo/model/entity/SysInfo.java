@@ -34,9 +34,8 @@ public class SysInfo extends XtomObject {
 	public SysInfo(JSONObject json) throws DataParseException {
 		if (json != null) {
 			try {
-				// sys_must_update is read only when sys_pagesize is present and not null.
-				// Otherwise it stays null even if the key itself exists.
-				if (!json.isNull("sys_pagesize")) {
+				// sys_must_update is read only when it is present and not null; otherwise it stays null.
+				if (!json.isNull("sys_must_update")) {
 					sys_must_update = get(json, "sys_must_update");
 				}
 				sys_web_root = get(json, "sys_web_root");
@@ -56,10 +55,12 @@ public class SysInfo extends XtomObject {
 				if (!json.isNull("ad_img")
 						&& !isNull(json.getString("ad_img"))) {
 					ad_img = json.getJSONArray("ad_img");
-					// Only the first array element becomes adver. An empty array makes get(0)
-					// throw JSONException, and the rest are ignored.
-					JSONObject jsons = (JSONObject) ad_img.get(0);
-					adver = new FirstAdver(jsons);
+					// Only the first array element becomes adver, and the rest are ignored. An
+					// empty array leaves adver null.
+					if (ad_img.length() > 0) {
+						JSONObject jsons = (JSONObject) ad_img.get(0);
+						adver = new FirstAdver(jsons);
+					}
 				}
 				// Caching happens only after every field, including adver, is filled. A failed
 				// parse never reaches this line, so it cannot cache a half-built object.
