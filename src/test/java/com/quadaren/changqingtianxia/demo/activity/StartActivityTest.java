@@ -57,14 +57,14 @@ public class StartActivityTest extends StandInTest {
 
 	@Test
 	public void startWithoutAdvertOrServer() throws Exception {
-		server.data().getJSONObject("sys").remove("ad_img");
-		final StartActivity s = start(StartActivity.class, new Intent());
-		waitFor(() -> s.isFinishing());
-		homeTab(next(s, FirstPageActivity.class));
-		server.data().getJSONObject("sys").put("ad_img", new JSONArray().put(new JSONObject().put("id", "2").put("keyid", "10")));
-		final StartActivity s0 = start(StartActivity.class, new Intent()); // an advert whose keyid ends in 0 is none
-		waitFor(() -> s0.isFinishing());
-		next(s0, FirstPageActivity.class);
+		// an empty advert list, none, and one whose keyid ends in 0 each open the home page
+		Object[] ads = { new JSONArray(), null, new JSONArray().put(new JSONObject().put("id", "2").put("keyid", "10")) };
+		for (Object ad : ads) {
+			server.data().getJSONObject("sys").put("ad_img", ad);
+			final StartActivity s = start(StartActivity.class, new Intent());
+			waitFor(() -> s.isFinishing());
+			homeTab(next(s, FirstPageActivity.class));
+		}
 		server.stop();
 		final StartActivity down = start(StartActivity.class, new Intent());
 		waitFor(() -> text(down, R.id.errortxt).length() > 0);
