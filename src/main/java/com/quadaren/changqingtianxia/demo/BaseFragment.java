@@ -136,6 +136,13 @@ public abstract class BaseFragment extends XtomFragment {
 		super.callBackForGetDataFailed(type, task);
 	}
 
+	@Override
+	protected void noNetWork(XtomNetTask task) {
+		if (task.getId() == 4 && failedTasks != null)
+			failedTasks.clear();
+		super.noNetWork(task);
+	}
+
 	protected abstract void callBackForServerSuccess(XtomNetTask task, BaseResult result);
 
 	protected abstract void callBackForServerFailed(XtomNetTask task, BaseResult result);
