@@ -92,6 +92,19 @@ public class AccountsTest extends StandInTest {
 	@Test
 	public void endedTokenLogsInAgainAndResendsWithTheNewOne() throws Exception {
 		login();
+		// a refused re-login doesn't stop the tab from logging in again later
+		server.endToken(pref("token"));
+		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "wrong");
+		FirstPageActivity g = myTab();
+		long t = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > t + 2000); // the refusal has come back
+		assertFalse(shown(g, R.id.dot_notice));
+		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", PASSWORD);
+		click(g, R.id.fir_img1);
+		click(g, R.id.fir_img3);
+		waitFor(() -> shown(g, R.id.dot_notice));
+		assertTrue(liveToken());
+
 		server.endToken(pref("token"));
 		ModifyUserNameActivity m = start(ModifyUserNameActivity.class, new Intent());
 		type(m, R.id.username, "大明");
@@ -103,19 +116,6 @@ public class AccountsTest extends StandInTest {
 		server.endToken(pref("token"));
 		FirstPageActivity f = myTab();
 		waitFor(() -> shown(f, R.id.dot_notice));
-		assertTrue(liveToken());
-
-		// a refused re-login doesn't stop the tab from logging in again later
-		server.endToken(pref("token"));
-		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "wrong");
-		FirstPageActivity g = myTab();
-		long t = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() > t + 1000);
-		assertFalse(shown(g, R.id.dot_notice));
-		XtomSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", PASSWORD);
-		click(g, R.id.fir_img1);
-		click(g, R.id.fir_img3);
-		waitFor(() -> shown(g, R.id.dot_notice));
 		assertTrue(liveToken());
 	}
 
