@@ -65,8 +65,7 @@ public abstract class BaseFragment extends XtomFragment {
 				}
 				login();
 			}else{
-				if (task.getId() == 4 && failedTasks != null)
-					failedTasks.clear();
+				loginFailed(task);
 				callBackForServerFailed(task, result);
 			}
 			break;
@@ -129,17 +128,21 @@ public abstract class BaseFragment extends XtomFragment {
 
 	private ArrayList<XtomNetTask> failedTasks;
 
-	@Override
-	protected void callBackForGetDataFailed(int type, XtomNetTask task) {
+	/** A failed re-login (task 4) drops the tasks waiting for it, so the next expired token logs in again. */
+	private void loginFailed(XtomNetTask task) {
 		if (task.getId() == 4 && failedTasks != null)
 			failedTasks.clear();
+	}
+
+	@Override
+	protected void callBackForGetDataFailed(int type, XtomNetTask task) {
+		loginFailed(task);
 		super.callBackForGetDataFailed(type, task);
 	}
 
 	@Override
 	protected void noNetWork(XtomNetTask task) {
-		if (task.getId() == 4 && failedTasks != null)
-			failedTasks.clear();
+		loginFailed(task);
 		super.noNetWork(task);
 	}
 

@@ -50,33 +50,24 @@ public class MyspinnerAdapter extends XtomAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// Text and tags are set when inflating and again for a recycled view, so it shows and
-		// selects this row's group and position.
+		// Text and tags are set on every call, for a new and a recycled view alike, so it shows
+		// and selects this row's group and position.
 		if(convertView==null){
 			convertView = LayoutInflater.from(mContext.getActivity()).inflate(
 					R.layout.dropdown_items, null);
-			Group g = grouplist.get(position);
 			ViewHolder holder = new ViewHolder();
 			findViewText(holder, convertView);
-			if(position==0){
-				setDataText(holder);
-			}else{
-				setDataText(holder, g);
-			}
 			convertView.setTag(R.id.TAG, holder);
-			convertView.setTag(R.id.position, position);
-			convertView.setTag(g);
-		}else{
-			Group g = grouplist.get(position);
-			ViewHolder holder = (ViewHolder) convertView.getTag(R.id.TAG);
-			if(position==0){
-				setDataText(holder);
-			}else{
-				setDataText(holder, g);
-			}
-			convertView.setTag(R.id.position, position);
-			convertView.setTag(g);
 		}
+		Group g = grouplist.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag(R.id.TAG);
+		if(position==0){
+			setDataText(holder);
+		}else{
+			setDataText(holder, g);
+		}
+		convertView.setTag(R.id.position, position);
+		convertView.setTag(g);
 		// The listener reads group and position from the view's tags; the count is reset to 0
 		// before either query.
 		convertView.setOnClickListener(new View.OnClickListener() {
