@@ -16,7 +16,7 @@ import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 import com.quadaren.changqingtianxia.demo.model.MResult;
 import com.quadaren.changqingtianxia.demo.model.entity.TempToken;
-import com.quadaren.changqingtianxia.demo.util.Time3;
+import com.quadaren.changqingtianxia.demo.util.BindMobileCountdown;
 import com.quadaren.changqingtianxia.demo.util.XtomProcessDialog;
 
 import java.util.HashMap;
@@ -290,7 +290,7 @@ public class BindMobileActivity extends BaseActivity {
 			showcodeinfor();
 			// Starts the resend countdown on a separate thread only after the code request
 			// succeeds.
-			new Thread(new Time3(BindMobileActivity.this, second, send, sendagain,timeunit,llay_code)).start();
+			new Thread(new BindMobileCountdown(BindMobileActivity.this, second, send, sendagain,timeunit,llay_code)).start();
 			break;
 		case 2:
 			// The code is verified, so binding is the next step.

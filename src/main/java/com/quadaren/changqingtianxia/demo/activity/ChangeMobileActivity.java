@@ -17,7 +17,7 @@ import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 import com.quadaren.changqingtianxia.demo.model.MResult;
 import com.quadaren.changqingtianxia.demo.model.entity.TempToken;
-import com.quadaren.changqingtianxia.demo.util.Time2;
+import com.quadaren.changqingtianxia.demo.util.ChangeMobileCountdown;
 import com.quadaren.changqingtianxia.demo.util.XtomProcessDialog;
 
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class ChangeMobileActivity  extends BaseActivity {
 		switch (task.getId()) {
 		case 1:
 			showcodeinfor();
-			new Thread(new Time2(ChangeMobileActivity.this,second,send,sendagain,timeunit,llay_code)).start();
+			new Thread(new ChangeMobileCountdown(ChangeMobileActivity.this,second,send,sendagain,timeunit,llay_code)).start();
 			break;
 		case 45:
 			// The code is requested only after the account check succeeds.

@@ -15,7 +15,7 @@ import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 import com.quadaren.changqingtianxia.demo.model.MResult;
 import com.quadaren.changqingtianxia.demo.model.entity.TempToken;
-import com.quadaren.changqingtianxia.demo.util.Time1;
+import com.quadaren.changqingtianxia.demo.util.FindPswCountdown;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,7 +222,7 @@ public class FindPsw1Activity extends BaseActivity {
 		switch (task.getId()) {
 		case 1:
 			showcodeinfor();
-			new Thread(new Time1(this, second, send, sendagain, timeunit, llay_code)).start();
+			new Thread(new FindPswCountdown(this, second, send, sendagain, timeunit, llay_code)).start();
 			break;
 		case 2:
 			MResult<TempToken> MResult = (MResult<TempToken>) result;

@@ -16,7 +16,7 @@ import com.quadaren.changqingtianxia.demo.constant.RequestInformation;
 import com.quadaren.changqingtianxia.demo.model.BaseResult;
 import com.quadaren.changqingtianxia.demo.model.MResult;
 import com.quadaren.changqingtianxia.demo.model.entity.TempToken;
-import com.quadaren.changqingtianxia.demo.util.Time;
+import com.quadaren.changqingtianxia.demo.util.RegisterCountdown;
 
 import java.util.HashMap;
 
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity {
 			// Task 1 is the code request. Showing the prompt needs userName as set by the send
 			// click.
 			showcodeinfor();// 设置TextView显示
-			Thread thread = new Thread(new Time(this, second, send, sendagain,
+			Thread thread = new Thread(new RegisterCountdown(this, second, send, sendagain,
 					timeunit,// 开启线程
 					llay_code));
 			thread.start();

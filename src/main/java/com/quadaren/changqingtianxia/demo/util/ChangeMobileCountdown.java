@@ -14,7 +14,7 @@ import xtom.frame.XtomObject;
 /**
  * 验证码重发倒计时(60秒)，在子线程中运行，界面更新经mHandler
  */
-public class Time2 extends XtomObject implements Runnable {
+public class ChangeMobileCountdown extends XtomObject implements Runnable {
 	private static final int size = 60;
 	private TextView second;
 	private Button send;
@@ -25,7 +25,7 @@ public class Time2 extends XtomObject implements Runnable {
 	private int set;
 	private Handler mHandler;
 
-	public Time2(ChangeMobileActivity context, TextView second, Button send,
+	public ChangeMobileCountdown(ChangeMobileActivity context, TextView second, Button send,
 			Button sendagain, TextView timeunit, LinearLayout llayout) {
 		this.llayout = llayout;
 		this.second = second;

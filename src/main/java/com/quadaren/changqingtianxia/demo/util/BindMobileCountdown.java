@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.quadaren.changqingtianxia.demo.activity.BindMobileActivity;
 
 /**
- * 验证码重发倒计时(60秒)：Time2的倒计时，结束时由绑定手机页重发
+ * 验证码重发倒计时(60秒)：ChangeMobileCountdown的倒计时，结束时由绑定手机页重发
  */
-public class Time3 extends Time2 {
+public class BindMobileCountdown extends ChangeMobileCountdown {
 	private BindMobileActivity mContext;
 
-	public Time3(BindMobileActivity context, TextView second, Button send,
+	public BindMobileCountdown(BindMobileActivity context, TextView second, Button send,
 			Button sendagain, TextView timeunit, LinearLayout llayout) {
 		super(null, second, send, sendagain, timeunit, llayout);
 		this.mContext = context;

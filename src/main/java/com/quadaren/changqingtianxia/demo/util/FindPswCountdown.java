@@ -15,7 +15,7 @@ import xtom.frame.XtomObject;
  * A resend countdown run on a worker thread. UI changes go through mHandler on the thread that
  * created this object, which must have a Looper.
  */
-public class Time1 extends XtomObject implements Runnable {
+public class FindPswCountdown extends XtomObject implements Runnable {
 	private static final int size = 60;
 	private TextView second;
 	private Button send;
@@ -26,7 +26,7 @@ public class Time1 extends XtomObject implements Runnable {
 	private int set;
 	private Handler mHandler;
 
-	public Time1(FindPsw1Activity context, TextView second, Button send,
+	public FindPswCountdown(FindPsw1Activity context, TextView second, Button send,
 			Button sendagain, TextView timeunit, LinearLayout llayout) {
 		this.llayout = llayout;
 		this.second = second;
