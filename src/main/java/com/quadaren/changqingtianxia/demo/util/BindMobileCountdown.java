@@ -19,9 +19,9 @@ public class BindMobileCountdown extends ChangeMobileCountdown {
 	}
 
 	@Override
-	public void sendCode(Button sendagain2) {
+	public void sendCode(Button sendagain) {
 
-		mContext.sendCodeAgain(sendagain2);
+		mContext.sendCodeAgain(sendagain);
 
 	}
 }

@@ -15,14 +15,14 @@ import xtom.frame.XtomObject;
  * 验证码重发倒计时(60秒)，在子线程中运行，界面更新经mHandler
  */
 public class ChangeMobileCountdown extends XtomObject implements Runnable {
-	private static final int size = 60;
+	private static final int SECONDS = 60;
 	private TextView second;
 	private Button send;
 	private LinearLayout llayout;
 	private TextView timeunit;
 	private Button sendagain;
 	private ChangeMobileActivity mContext;
-	private int set;
+	private int secondsLeft;
 	private Handler mHandler;
 
 	public ChangeMobileCountdown(ChangeMobileActivity context, TextView second, Button send,
@@ -33,7 +33,7 @@ public class ChangeMobileCountdown extends XtomObject implements Runnable {
 		this.timeunit = timeunit;
 		this.mContext = context;
 		this.sendagain = sendagain;
-		set = 60;
+		secondsLeft = 60;
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
@@ -65,14 +65,14 @@ public class ChangeMobileCountdown extends XtomObject implements Runnable {
 	}
 
 	
-	public void sendCode(Button sendagain2) {
+	public void sendCode(Button sendagain) {
 
-		mContext.sendCodeAgain(sendagain2);
+		mContext.sendCodeAgain(sendagain);
 
 	}
 
 	private boolean isRun() {
-		return set <= size && set >= 1;
+		return secondsLeft <= SECONDS && secondsLeft >= 1;
 	}
 
 	public void run() {
@@ -85,14 +85,14 @@ public class ChangeMobileCountdown extends XtomObject implements Runnable {
 			}
 			Message msg = mHandler.obtainMessage();
 			msg.what = 0;
-			msg.arg1 = set;
+			msg.arg1 = secondsLeft;
 			mHandler.sendMessage(msg);
 
-			set--;
+			secondsLeft--;
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.what = 1;
-		msg.arg1 = set;
+		msg.arg1 = secondsLeft;
 		mHandler.sendMessage(msg);
 
 	}

@@ -16,14 +16,14 @@ import xtom.frame.XtomObject;
  * created this object, which must have a Looper.
  */
 public class RegisterCountdown extends XtomObject implements Runnable {
-	private static final int size = 60;
+	private static final int SECONDS = 60;
 	private TextView second;
 	private Button send;
 	private LinearLayout llayout;
 	private TextView timeunit;
 	private Button sendagain;
 	private RegisterActivity mContext;
-	private int set;
+	private int secondsLeft;
 	private Handler mHandler;
 
 	public RegisterCountdown(RegisterActivity context, TextView second, Button send,
@@ -34,8 +34,8 @@ public class RegisterCountdown extends XtomObject implements Runnable {
 		this.timeunit = timeunit;
 		this.mContext = context;
 		this.sendagain = sendagain;
-		set = 60;
-		// The handler shows the value sent in arg1, not set, which the worker thread keeps changing.
+		secondsLeft = 60;
+		// The handler shows the value sent in arg1, not secondsLeft, which the worker thread keeps changing.
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
@@ -69,20 +69,20 @@ public class RegisterCountdown extends XtomObject implements Runnable {
 	}
 
 	
-	public void sendCode(Button sendagain2) {
+	public void sendCode(Button sendagain) {
 
-		mContext.sendCodeAgain(sendagain2);
+		mContext.sendCodeAgain(sendagain);
 
 	}
 
 	private boolean isRun() {
-		// A 60-second window: the loop runs while set is between 1 and 60.
-		return set <= size && set >= 1;
+		// A 60-second window: the loop runs while secondsLeft is between 1 and 60.
+		return secondsLeft <= SECONDS && secondsLeft >= 1;
 	}
 
 	public void run() {
-		// With set starting at 60 this posts 60 ticks one second apart, then a single finish
-		// message. The object cannot restart because set stays at 0.
+		// With secondsLeft starting at 60 this posts 60 ticks one second apart, then a single finish
+		// message. The object cannot restart because secondsLeft stays at 0.
 		while (isRun()) {
 
 			try {
@@ -93,14 +93,14 @@ public class RegisterCountdown extends XtomObject implements Runnable {
 			}
 			Message msg = mHandler.obtainMessage();
 			msg.what = 0;
-			msg.arg1 = set;
+			msg.arg1 = secondsLeft;
 			mHandler.sendMessage(msg);
 
-			set--;
+			secondsLeft--;
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.what = 1;
-		msg.arg1 = set;
+		msg.arg1 = secondsLeft;
 		mHandler.sendMessage(msg);
 
 	}
