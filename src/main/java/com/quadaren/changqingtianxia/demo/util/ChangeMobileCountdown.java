@@ -33,7 +33,7 @@ public class ChangeMobileCountdown extends XtomObject implements Runnable {
 		this.timeunit = timeunit;
 		this.mContext = context;
 		this.sendagain = sendagain;
-		secondsLeft = 60;
+		secondsLeft = SECONDS;
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {

@@ -34,7 +34,7 @@ public class FindPswCountdown extends XtomObject implements Runnable {
 		this.timeunit = timeunit;
 		this.mContext = context;
 		this.sendagain = sendagain;
-		secondsLeft = 60;
+		secondsLeft = SECONDS;
 		// The handler shows the value sent in arg1, not secondsLeft, which the worker thread keeps changing.
 		mHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
