@@ -54,7 +54,7 @@ public class SysInfoDBClient extends DBHelper{
 				"sys_pagesize=?,sys_service_phone=?," +
 				"iphone_update_url=?,iphone_comment_url=?," +
 				"msg_invite=?,iphone_version=?," +
-				"android_update_url=?,android_version=? where id='"+"1"+"'";
+				"android_update_url=?,android_version=? where id='1'";
 		Object[] values = new Object[]{
 				sys.getSys_must_update(),sys.getSys_web_root(),
 				sys.getSys_web_service(),sys.getSys_pagesize(),
@@ -72,7 +72,7 @@ public class SysInfoDBClient extends DBHelper{
 	}
 	
 	private boolean isExist(){
-		String sql = "select * from "+SYSINFO+" where id='"+"1"+"'";
+		String sql = "select * from "+SYSINFO+" where id='1'";
 		Cursor cur = db.rawQuery(sql, null);
 		if (cur != null && cur.getCount()>0) {
 			cur.close();
@@ -90,7 +90,7 @@ public class SysInfoDBClient extends DBHelper{
 				"iphone_update_url,iphone_comment_url," +
 				"msg_invite,iphone_version," +
 				"android_update_url,android_version " +
-				"from "+SYSINFO+" where id='"+"1"+"'";
+				"from "+SYSINFO+" where id='1'";
 		Cursor cur = db.rawQuery(sql, null);
 		if (cur != null && cur.getCount()>0) {
 			cur.moveToFirst();
