@@ -63,9 +63,9 @@ public abstract class MResult<T> extends BaseResult {
 				}
 				//下面这个if解析info节点（注意前面是infor），可为数组或包含listItems数组的json
 				if (!jo.isNull("info")&&!isNull(jo.getString("info"))) {
-					Object infor = jo.get("info");
-					if (infor instanceof JSONArray) {
-						JSONArray ja = (JSONArray) infor;
+					Object info = jo.get("info");
+					if (info instanceof JSONArray) {
+						JSONArray ja = (JSONArray) info;
 						for (int i = 0, length = ja.length(); i < length; i++) {
 							objects.add(parse(ja.getJSONObject(i)));
 						}
