@@ -12,7 +12,6 @@ import com.quadaren.changqingtianxia.demo.BaseActivity;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.activity.ShowLargeImgActivity;
 import com.quadaren.changqingtianxia.demo.model.entity.Judge;
-import com.quadaren.changqingtianxia.demo.model.entity.JudgeImg;
 
 import java.util.ArrayList;
 
@@ -186,7 +185,7 @@ public class JudgeListAdapter extends XtomAdapter {
 
 		for(int i=0;i<imgcount;i++){
 			judgehold2.judgeimgs[i].setVisibility(View.VISIBLE);
-			String imgurl=((JudgeImg) judge.getImgs().get(i)).getImgurl();
+			String imgurl=judge.getImgs().get(i).getImgurl();
 			// In the no-wifi placeholder case the click listener is cleared, so a recycled view
 			// does not keep the one from a previous row.
 			openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
@@ -199,8 +198,8 @@ public class JudgeListAdapter extends XtomAdapter {
 
 				//可跳转
 				final ArrayList<String> imagelist = new ArrayList<String>();
-				imagelist.add(((JudgeImg) judge.getImgs().get(i)).getImgurlbig());
-				log_e("getImgurlbig "+((JudgeImg) judge.getImgs().get(i)).getImgurlbig());
+				imagelist.add(judge.getImgs().get(i).getImgurlbig());
+				log_e("getImgurlbig "+judge.getImgs().get(i).getImgurlbig());
 				judgehold2.judgeimgs[i].setOnClickListener(new View.OnClickListener() {
 
 					@Override
