@@ -60,7 +60,7 @@ public class AlbumAdapter extends PagerAdapter {
 				
 			}
 		}); 
-		container.addView(photoView, -1, -1);
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		try {
 

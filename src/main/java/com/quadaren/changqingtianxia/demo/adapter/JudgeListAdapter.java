@@ -74,9 +74,9 @@ public class JudgeListAdapter extends XtomAdapter {
 		if(judgelist.get(position).getImgcount() !=null){
 			imgcount = Integer.parseInt(judgelist.get(position).getImgcount());
 		}
-		int type = 0 ;
+		int type = VIEWTYPE1 ;
 		if(imgcount>0){
-			type = 1;
+			type = VIEWTYPE2;
 		}
 		return type;
 	}
