@@ -137,8 +137,7 @@ public class JudgeListAdapter extends XtomAdapter {
 	}
 
 	private void setDataText1(TextHolder1 judgehold1, Judge judge,int type) {
-		String userId = judge.getNickname();
-		judgehold1.userId.setText(userId);
+		judgehold1.userId.setText(judge.getNickname());
 		judgehold1.judge_time.setText(judge.getRegdate());
 		judgehold1.judge_content.setText(judge.getJudge_con());
 		// Judge_type is the star rating; values above 5 overflow the five-element star array and
@@ -160,8 +159,7 @@ public class JudgeListAdapter extends XtomAdapter {
 	}
 
 	private void setDataText2(TextHolder2 judgehold2, Judge judge, int type) {
-		String userId = judge.getNickname();
-		judgehold2.userId.setText(userId);
+		judgehold2.userId.setText(judge.getNickname());
 		judgehold2.judge_time.setText(judge.getRegdate());
 		judgehold2.judge_content.setText(judge.getJudge_con());
 		int rate = Integer.parseInt(judge.getJudge_type());
