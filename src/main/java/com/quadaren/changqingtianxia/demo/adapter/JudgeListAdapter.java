@@ -94,7 +94,7 @@ public class JudgeListAdapter extends XtomAdapter {
 		// Recycled views are reused as is; setData always rebinds them, so every field must be
 		// reset there.
 		if (view == null) {
-			view = get(type);
+			view = inflateRow(type);
 			log_e("type = "+type);
 		}
 		Judge judge = judgelist.get(position);
@@ -103,7 +103,7 @@ public class JudgeListAdapter extends XtomAdapter {
 		return view;
 	}
 
-	private View get(int type) {
+	private View inflateRow(int type) {
 		View view = null;
 		switch (type) {
 		case VIEWTYPE1:
