@@ -116,12 +116,12 @@ public class CartAdapter extends HemaAdapter implements View.OnClickListener,Vie
 		try {
 			String url = good.getImgurl();
 			URL mUrl = new URL(url);
-			ImageTask task=new ImageTask(holder.avatar, mUrl, mContext, null);
+			ImageTask task=new ImageTask(holder.food_img, mUrl, mContext, null);
 			// The image load is queued on the list per position, index 0, and an unparsable image
 			// URL shows the placeholder instead of a recycled row's earlier picture.
 			listView.addTask(position, 0, task);//第一人参数为position，第二参数为索引.
 		} catch (MalformedURLException e) {
-			holder.avatar.setImageResource(R.drawable.nopage1);
+			holder.food_img.setImageResource(R.drawable.nopage1);
 		}
 		// A recycled row still has the listener from its last bind, so it is cleared before
 		// setChecked and set again after, and restoring the state does not fire onCheckedChanged
@@ -149,7 +149,7 @@ public class CartAdapter extends HemaAdapter implements View.OnClickListener,Vie
 	//就是快速获取控件
 	private void findView(View view, ViewHolder holder) {
 		holder.view = view.findViewById(R.id.allitem);  //为点击进入详情
-		holder.avatar = (ImageView) view.findViewById(R.id.food_img);
+		holder.food_img = (ImageView) view.findViewById(R.id.food_img);
 		holder.top_line = (ImageView) view.findViewById(R.id.top_line);
 		holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		holder.name = (TextView) view.findViewById(R.id.name);
@@ -293,7 +293,7 @@ public class CartAdapter extends HemaAdapter implements View.OnClickListener,Vie
 	private static class ViewHolder {
 		View view;
 		ImageView top_line;
-		ImageView avatar;
+		ImageView food_img;
 		CheckBox checkBox;
 		TextView name;
 		TextView needfee;
