@@ -81,7 +81,7 @@ public class BrowsedListAdapter extends XtomAdapter {
 			@Override
 			public void onClick(View v) {
 				Recent recent = (Recent) v.getTag();
-				Intent intent = new Intent(BrowsedListAdapter.this.mContext, DishDetailActivity.class);
+				Intent intent = new Intent(mContext, DishDetailActivity.class);
 				intent.putExtra("food_id", recent.getFood_id());
 				mContext.startActivity(intent);
 			}

@@ -85,10 +85,10 @@ public class ClassDishListAdapter extends XtomAdapter {
 			@Override
 			public void onClick(View v) {
 				Dishes dish = (Dishes) v.getTag();
-				Intent intent = new Intent(ClassDishListAdapter.this.mContext.getActivity(),
+				Intent intent = new Intent(mContext.getActivity(),
 						DishDetailActivity.class);
 				intent.putExtra("food_id", dish.getId());
-				ClassDishListAdapter.this.mContext.getActivity().startActivity(intent);
+				mContext.getActivity().startActivity(intent);
 			}
 		});
 		return convertView;

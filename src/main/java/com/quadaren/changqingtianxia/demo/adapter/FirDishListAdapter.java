@@ -86,7 +86,7 @@ public class FirDishListAdapter extends XtomAdapter {
 			@Override
 			public void onClick(View v) {
 				Dishes dish = (Dishes) v.getTag();
-				Intent intent = new Intent(FirDishListAdapter.this.mContext.getActivity(), DishDetailActivity.class);
+				Intent intent = new Intent(mContext.getActivity(), DishDetailActivity.class);
 				intent.putExtra("food_id", dish.getId());
 				mContext.getActivity().startActivity(intent);
 			}
