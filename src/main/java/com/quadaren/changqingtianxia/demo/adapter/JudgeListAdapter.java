@@ -12,7 +12,6 @@ import com.quadaren.changqingtianxia.demo.BaseActivity;
 import com.quadaren.changqingtianxia.demo.R;
 import com.quadaren.changqingtianxia.demo.activity.ShowLargeImgActivity;
 import com.quadaren.changqingtianxia.demo.model.entity.Judge;
-import com.quadaren.changqingtianxia.demo.model.entity.JudgeImg;
 
 import java.util.ArrayList;
 
@@ -75,9 +74,9 @@ public class JudgeListAdapter extends XtomAdapter {
 		if(judgelist.get(position).getImgcount() !=null){
 			imgcount = Integer.parseInt(judgelist.get(position).getImgcount());
 		}
-		int type = 0 ;
+		int type = VIEWTYPE1 ;
 		if(imgcount>0){
-			type = 1;
+			type = VIEWTYPE2;
 		}
 		return type;
 	}
@@ -95,7 +94,7 @@ public class JudgeListAdapter extends XtomAdapter {
 		// Recycled views are reused as is; setData always rebinds them, so every field must be
 		// reset there.
 		if (view == null) {
-			view = get(type);
+			view = inflateRow(type);
 			log_e("type = "+type);
 		}
 		Judge judge = judgelist.get(position);
@@ -104,7 +103,7 @@ public class JudgeListAdapter extends XtomAdapter {
 		return view;
 	}
 
-	private View get(int type) {
+	private View inflateRow(int type) {
 		View view = null;
 		switch (type) {
 		case VIEWTYPE1:
@@ -138,8 +137,7 @@ public class JudgeListAdapter extends XtomAdapter {
 	}
 
 	private void setDataText1(TextHolder1 judgehold1, Judge judge,int type) {
-		String userId = judge.getNickname();
-		judgehold1.userId.setText(userId);
+		judgehold1.userId.setText(judge.getNickname());
 		judgehold1.judge_time.setText(judge.getRegdate());
 		judgehold1.judge_content.setText(judge.getJudge_con());
 		// Judge_type is the star rating; values above 5 overflow the five-element star array and
@@ -161,8 +159,7 @@ public class JudgeListAdapter extends XtomAdapter {
 	}
 
 	private void setDataText2(TextHolder2 judgehold2, Judge judge, int type) {
-		String userId = judge.getNickname();
-		judgehold2.userId.setText(userId);
+		judgehold2.userId.setText(judge.getNickname());
 		judgehold2.judge_time.setText(judge.getRegdate());
 		judgehold2.judge_content.setText(judge.getJudge_con());
 		int rate = Integer.parseInt(judge.getJudge_type());
@@ -186,7 +183,7 @@ public class JudgeListAdapter extends XtomAdapter {
 
 		for(int i=0;i<imgcount;i++){
 			judgehold2.judgeimgs[i].setVisibility(View.VISIBLE);
-			String imgurl=((JudgeImg) judge.getImgs().get(i)).getImgurl();
+			String imgurl=judge.getImgs().get(i).getImgurl();
 			// In the no-wifi placeholder case the click listener is cleared, so a recycled view
 			// does not keep the one from a previous row.
 			openwifi=XtomSharedPreferencesUtil.get(mContext.getMyApplication(), "openwifi");
@@ -199,8 +196,8 @@ public class JudgeListAdapter extends XtomAdapter {
 
 				//可跳转
 				final ArrayList<String> imagelist = new ArrayList<String>();
-				imagelist.add(((JudgeImg) judge.getImgs().get(i)).getImgurlbig());
-				log_e("getImgurlbig "+((JudgeImg) judge.getImgs().get(i)).getImgurlbig());
+				imagelist.add(judge.getImgs().get(i).getImgurlbig());
+				log_e("getImgurlbig "+judge.getImgs().get(i).getImgurlbig());
 				judgehold2.judgeimgs[i].setOnClickListener(new View.OnClickListener() {
 
 					@Override
