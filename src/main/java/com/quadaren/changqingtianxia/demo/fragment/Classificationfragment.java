@@ -248,7 +248,7 @@ public class Classificationfragment extends BaseFragment {
         RequestInformation request = RequestInformation.GET_FOOD_LIST;
         keyValues.put("keytype", "1");
         // current_page is sent as the decimal string of count, where 0 is the first page.
-        keyValues.put("current_page", new StringBuilder(String.valueOf(count)).toString());
+        keyValues.put("current_page", String.valueOf(count));
         keyValues.put("company_id", "6");
         if (group != null) {
             class_llayout.setBackgroundResource(R.drawable.allfood);
@@ -262,7 +262,7 @@ public class Classificationfragment extends BaseFragment {
             class_llayout.setBackgroundResource(R.drawable.hot);
             selectType = "2";
             keyValues.put("keyid", "0");
-            keyValues.put("orderby", new StringBuilder(String.valueOf(position)).toString());
+            keyValues.put("orderby", String.valueOf(position));
             // Only positions 0 and 1 update the label. Any other value still goes to the server as
             // orderby but leaves the text unchanged.
             if (position == 0) {
@@ -360,7 +360,7 @@ public class Classificationfragment extends BaseFragment {
         RequestInformation request = RequestInformation.GET_FOOD_LIST;
         keyValues.put("keytype", "1");
         keyValues.put("keyid", "0");
-        keyValues.put("current_page", new StringBuilder(String.valueOf(count)).toString());
+        keyValues.put("current_page", String.valueOf(count));
         keyValues.put("orderby", "0");
         keyValues.put("company_id", "6");
         XtomNetTask task = new XtomNetTask(request.getTaskID(), request.getUrlPath(), keyValues) {
@@ -390,7 +390,7 @@ public class Classificationfragment extends BaseFragment {
         RequestInformation request = RequestInformation.GET_FOOD_LIST;
         keyValues.put("keytype", "1");
         keyValues.put("keyid", "0");
-        keyValues.put("current_page", new StringBuilder(String.valueOf(count)).toString());
+        keyValues.put("current_page", String.valueOf(count));
         keyValues.put("orderby", "0");
         keyValues.put("company_id", "6");
         XtomNetTask task = new XtomNetTask(request.getTaskID(), request.getUrlPath(), keyValues) {
