@@ -328,12 +328,12 @@ public class StartActivity extends BaseActivity {
         params.put("devicetype", "2");// 1，ios；2，android
         getDataFromServer(new XtomNetTask(request.getTaskID(), request.getUrlPath(), params) {
             @Override
-            public Object parse(JSONObject paramJSONObject) throws DataParseException {
+            public Object parse(JSONObject json) throws DataParseException {
 
-                return new MResult<BaseResult>(paramJSONObject) {
+                return new MResult<BaseResult>(json) {
                     @Override
-                    public BaseResult parse(JSONObject paramJSONObject) throws DataParseException {
-                        return new BaseResult(paramJSONObject);
+                    public BaseResult parse(JSONObject json) throws DataParseException {
+                        return new BaseResult(json);
                     }
                 };
             }
