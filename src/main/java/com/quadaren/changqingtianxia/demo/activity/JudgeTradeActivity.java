@@ -468,7 +468,7 @@ public class JudgeTradeActivity extends BaseActivity {
 
 		switch (task.getId()) {
 		case 50:
-			judge = (TradeJudge) ((MResult<TradeJudge>) result).getObjects().get(0);
+			judge = ((MResult<TradeJudge>) result).getObjects().get(0);
 			String judge_id = judge.getJudge_id();
 			if (imgFlag) {
 				for (int i = 0; i < 3; i++) {

@@ -290,10 +290,10 @@ public class ShopcartActivity extends BaseActivity implements
 			if (keytype.equals("3")) {
 
 				if (baseResult.getError_code() == 200) {
-					XtomToastUtil.showShortToast((ShopcartActivity) mContext,   //"库存不足"
+					XtomToastUtil.showShortToast(mContext,   //"库存不足"
 							"\u5e93\u5b58\u4e0d\u8db3");
 				} else {
-					XtomToastUtil.showShortToast((ShopcartActivity) mContext,
+					XtomToastUtil.showShortToast(mContext,
 							baseResult.getMsg());
 				}
 				break;
@@ -328,7 +328,7 @@ public class ShopcartActivity extends BaseActivity implements
 			}
 		}
 		if (selected.size() <= 0) {
-			XtomToastUtil.showShortToast((ShopcartActivity) mContext,
+			XtomToastUtil.showShortToast(mContext,
 					"\u8bf7\u9009\u62e9\u8981\u8d2d\u4e70\u7684\u8ba2\u5355");
 		} else {
 			Intent intent = new Intent(mContext, CartConfirmOrderActivity.class);
