@@ -45,7 +45,7 @@ public class RecentBrowseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// This runs after super.onCreate, so getExras has already filled deviceid. Called earlier,
 		// the request would send a null device id.
-		getRecentCall();
+		getRecentBrowse();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class RecentBrowseActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	public  void getRecentCall(){
+	public  void getRecentBrowse(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		RequestInformation information = RequestInformation.GET_REC_LIST;
 		// Company "6" and the device id identify the record set instead of a user token, so the
