@@ -335,12 +335,12 @@ public class MyInfofragment extends BaseFragment{
 		}
 	}
 	@Override
-	protected void callBackForGetDataFailed(int code, int msg) {
-		super.callBackForGetDataFailed(code, msg);
+	protected void callBackForGetDataFailed(int code, int taskId) {
+		super.callBackForGetDataFailed(code, taskId);
 	}
 	@Override
-	protected void noNetWork(int requestCode) {
-		super.noNetWork(requestCode);
+	protected void noNetWork(int taskId) {
+		super.noNetWork(taskId);
 	}
 
 }
