@@ -11,7 +11,7 @@ import com.quadaren.changqingtianxia.demo.model.BaseResult;
 
 import xtom.frame.net.XtomNetTask;
 
-public class Activity extends BaseActivity {
+public class TemplateActivity extends BaseActivity {
 	private ImageButton back;
 	private TextView title;
 	@Override
