@@ -85,7 +85,7 @@ public class AlbumActivity extends BaseActivity{
 				}
 				@Override
 				public void onPageSelected(int arg0) {
-					int total=((Integer)album_viewpager.getTag()).intValue();
+					int total=(Integer)album_viewpager.getTag();
 					current_num.setText((arg0+1)+"");
 					total_num.setText(total+"");
 				}
