@@ -108,12 +108,12 @@ public class Settingfragment extends BaseFragment {
 	public void getSysInit() {
 		Map<String, String> param = new HashMap<String, String>();
 		// If the package's version name cannot be read, "1.0.0" is reported instead.
-		String str = "1.0.0";
+		String versionName = "1.0.0";
 		try {
-			 str = XtomBaseUtil.getAppVersionName(getActivity());
+			 versionName = XtomBaseUtil.getAppVersionName(getActivity());
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		param.put("lastloginversion", str);
+		param.put("lastloginversion", versionName);
 		param.put("device_sn",getDeviceId());
 		RequestInformation info = RequestInformation.GET_INIT;
 		XtomNetTask task = new XtomNetTask(info.getTaskID(),
@@ -228,10 +228,10 @@ public class Settingfragment extends BaseFragment {
 				if (sysInfo != null) {
 					getApplicationContext().setSysInitInfo(sysInfo);
 				}
-				String nerVersion = sysInfo.getAndroid_version();
+				String newVersion = sysInfo.getAndroid_version();
 				// The label shows the server's Android version string after the "current version"
 				// text.
-				update.setText(getResources().getString(R.string.current_version) + nerVersion);
+				update.setText(getResources().getString(R.string.current_version) + newVersion);
 				// Falls back to "1.0.0" when the installed version name cannot be read, so the
 				// comparison always has two strings.
 				String oldVersion = "1.0.0";
@@ -242,7 +242,7 @@ public class Settingfragment extends BaseFragment {
 				// Decides whether an update is needed by comparing the installed version with the
 				// server version. The update prompt appears only when the result is true.
 				// Otherwise a toast says the app is already up to date.
-				boolean isUp = BaseUtil.isNeedUpDate(oldVersion, nerVersion);
+				boolean isUp = BaseUtil.isNeedUpDate(oldVersion, newVersion);
 				if (isUp) {
 					up();
 				} else {
