@@ -109,7 +109,7 @@ public class XtomBaseUtil {
 		return str;
 	}
 	
-	public static final String getTempFileDir1(Context context){
+	public static final String getTempSubDir(Context context){
 		String str = "";
 		if(isExternalMemoryAvailable()){
 			str = context.getExternalFilesDir(null).getPath()+"/temp/";

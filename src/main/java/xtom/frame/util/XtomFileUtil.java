@@ -8,6 +8,6 @@ import android.content.Context;
 public class XtomFileUtil {
 	/** @return the app's temp directory, ending with '/' */
 	public static String getTempFileDir(Context context) {
-		return XtomBaseUtil.getTempFileDir1(context);
+		return XtomBaseUtil.getTempSubDir(context);
 	}
 }
