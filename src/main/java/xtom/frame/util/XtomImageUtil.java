@@ -34,7 +34,7 @@ public class XtomImageUtil {
 	}
 
 	/** Crops the centre square, then rounds its corners. */
-	public static Bitmap getRoundedCornerBitmap1(Bitmap bitmap, float radius) {
+	public static Bitmap getSquareRoundedCornerBitmap(Bitmap bitmap, float radius) {
 		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		return getRoundedCornerBitmap(Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side), radius);
 	}

@@ -61,7 +61,7 @@ public class BaseImageTask1 extends XtomImageTask {
 
 	@Override
 	public void setBitmap(Bitmap paramBitmap) {
-		super.setBitmap(XtomImageUtil.getRoundedCornerBitmap1(paramBitmap,40.0F));
+		super.setBitmap(XtomImageUtil.getSquareRoundedCornerBitmap(paramBitmap,40.0F));
 	}
 
 }
