@@ -122,7 +122,7 @@ public class XtomHttpUtil {
             // Returns null for any response code other than 200, and that null is handed to the
             // stream conversion as is.
             InputStream input = get(httpUrlConnection);
-            String backData = XtomStreamUtil.iputStreamToString(input);
+            String backData = XtomStreamUtil.inputStreamToString(input);
             XtomLogger.d(TAG, "The back data is \n" + backData);
             // 置空资源
             if (httpUrlConnection != null) {
@@ -324,7 +324,7 @@ public class XtomHttpUtil {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = httpUrlConnection.getInputStream();
             }
-            String backData = XtomStreamUtil.iputStreamToString(input);
+            String backData = XtomStreamUtil.inputStreamToString(input);
             XtomLogger.d(TAG, "The back data is \n" + backData);
             // 置空资源
             if (httpUrlConnection != null) {

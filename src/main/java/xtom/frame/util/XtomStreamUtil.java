@@ -13,7 +13,7 @@ public class XtomStreamUtil {
 	 * 
 	 * @return null for a null stream
 	 */
-	public static String iputStreamToString(InputStream in) throws IOException {
+	public static String inputStreamToString(InputStream in) throws IOException {
 		if (in == null)
 			return null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
