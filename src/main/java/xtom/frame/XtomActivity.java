@@ -389,7 +389,7 @@ public abstract class XtomActivity extends Activity {
 	private void recyclePics() {
 		// This activity's in-memory cache entries are dropped before the cache recycles its
 		// bitmaps.
-		XtomImageCache.get(this).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(this).removeCacheInMemByObj(this);
 		XtomImageCache.get(this).recyclePics();
 	}
 

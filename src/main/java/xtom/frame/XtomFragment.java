@@ -71,7 +71,7 @@ public abstract class XtomFragment extends Fragment {
 			netWorker.cancelTasks();
 		}
 		imageWorker.clearTasks();
-		XtomImageCache.get(mappContext).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(mappContext).removeCacheInMemByObj(this);
 	}
 
 	/** 从服务器获取数据 */

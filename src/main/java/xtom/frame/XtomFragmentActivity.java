@@ -260,7 +260,7 @@ public abstract class XtomFragmentActivity extends FragmentActivity {
 
 	private void recyclePics() {
 		// Drops this activity's own entries from the memory cache before the general recycle.
-		XtomImageCache.get(this).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(this).removeCacheInMemByObj(this);
 		XtomImageCache.get(this).recyclePics();
 	}
 

@@ -225,7 +225,7 @@ public abstract class XtomTabActivity extends TabActivity {
 
 	private void recyclePics() {
 		// Clears this activity's memory-cache entries, then recycles pictures.
-		XtomImageCache.get(this).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(this).removeCacheInMemByObj(this);
 		XtomImageCache.get(this).recyclePics();
 	}
 

@@ -44,7 +44,7 @@ public class XtomImageCache {
 	}
 
 	/** Forgets owner; entries no other owner holds leave the cache. */
-	public synchronized void reMoveCacheInMemByObj(Object owner) {
+	public synchronized void removeCacheInMemByObj(Object owner) {
 		Iterator<Map.Entry<String, HashSet<Object>>> it = owners.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, HashSet<Object>> e = it.next();

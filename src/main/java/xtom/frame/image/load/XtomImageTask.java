@@ -8,7 +8,7 @@ import java.net.URL;
 
 /**
  * One image load for XtomImageWorker: a URL is downloaded, a String is a local file path. owner is
- * the object whose cache entries XtomImageCache.reMoveCacheInMemByObj drops later.
+ * the object whose cache entries XtomImageCache.removeCacheInMemByObj drops later.
  */
 public class XtomImageTask {
 	/** Decode target; the image is sampled down to about this size. */
