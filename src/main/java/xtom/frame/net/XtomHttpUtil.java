@@ -121,7 +121,7 @@ public class XtomHttpUtil {
 
             // Returns null for any response code other than 200, and that null is handed to the
             // stream conversion as is.
-            InputStream input = get(httpUrlConnection);
+            InputStream input = getResponseStream(httpUrlConnection);
             String backData = XtomStreamUtil.inputStreamToString(input);
             XtomLogger.d(TAG, "The back data is \n" + backData);
             // 置空资源
@@ -346,7 +346,7 @@ public class XtomHttpUtil {
      * @return 返回码为200时返回输入流，否则返回null
      * @throws IOException
      */
-    private static InputStream get(HttpURLConnection urlConnection) throws IOException {
+    private static InputStream getResponseStream(HttpURLConnection urlConnection) throws IOException {
         InputStream input = null;
         int responseCode = urlConnection.getResponseCode();
         XtomLogger.d(TAG, "The responsecode is " + responseCode);
