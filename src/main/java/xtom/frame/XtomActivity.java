@@ -311,10 +311,10 @@ public abstract class XtomActivity extends Activity {
 	 * @Title: callBackForGetDataSuccess
 	 * @Description: 网络请求成功
 	 * @param task
-	 * @param Object
+	 * @param data
 	 */
 	protected abstract void callBackForGetDataSuccess(XtomNetTask task,
-			Object Object);
+			Object data);
 
 	/**
 	 * Initialized during construction, so the tag is the concrete subclass's simple name; every
