@@ -431,7 +431,7 @@ public abstract class XtomActivity extends Activity {
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		// When the active network is not Wi-Fi, or there is none, false is stored under the "wifi"
 		// key as well as returned. True is never written here.
-		if (mNetworkInfo != null && mNetworkInfo.getType() == mConnectivityManager.TYPE_WIFI) {
+		if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			return true;
 		} else {
 			XtomSharedPreferencesUtil.save(getApplication(), "wifi", false);
