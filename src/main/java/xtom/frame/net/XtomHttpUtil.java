@@ -181,15 +181,9 @@ public class XtomHttpUtil {
                 }
                 dos.writeBytes(END);
 
-            } catch (IOException e) {
-                throw e;
             } finally {
                 if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        throw e;
-                    }
+                    fis.close();
                 }
             }
         }
