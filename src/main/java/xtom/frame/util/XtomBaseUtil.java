@@ -44,18 +44,14 @@ public class XtomBaseUtil {
 	
 	
 	public static final int getAppVersionCode(Context context) throws NameNotFoundException{
-		PackageManager manager;
-		PackageInfo info;
-		manager = context.getPackageManager(); 
+		PackageManager manager = context.getPackageManager(); 
 		// Flags 0 requests basic package info only; reading this app's own package.
-		info = manager.getPackageInfo(context.getPackageName(), 0);
+		PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 		return info.versionCode;
 	}
 	public static final String getAppVersionName(Context context) throws NameNotFoundException{
-		PackageManager manager;
-		PackageInfo info;
-		manager = context.getPackageManager(); 
-		info = manager.getPackageInfo(context.getPackageName(), 0);
+		PackageManager manager = context.getPackageManager(); 
+		PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 		return info.versionName;
 	}
 	
