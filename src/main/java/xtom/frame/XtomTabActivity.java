@@ -59,7 +59,7 @@ public abstract class XtomTabActivity extends TabActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Unlike the fragment variant, super.onCreate runs first, so subclass setup in init sees a
+		// As in the fragment variant, super.onCreate runs first, so subclass setup in init sees a
 		// fully created TabActivity.
 		super.onCreate(savedInstanceState);
 		XtomActivityManager.add(this);
