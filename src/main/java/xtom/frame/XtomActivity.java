@@ -1,7 +1,6 @@
 package xtom.frame;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -311,10 +310,10 @@ public abstract class XtomActivity extends Activity {
 	 * @Title: callBackForGetDataSuccess
 	 * @Description: 网络请求成功
 	 * @param task
-	 * @param Object
+	 * @param data
 	 */
 	protected abstract void callBackForGetDataSuccess(XtomNetTask task,
-			Object Object);
+			Object data);
 
 	/**
 	 * Initialized during construction, so the tag is the concrete subclass's simple name; every
@@ -389,7 +388,7 @@ public abstract class XtomActivity extends Activity {
 	private void recyclePics() {
 		// This activity's in-memory cache entries are dropped before the cache recycles its
 		// bitmaps.
-		XtomImageCache.get(this).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(this).removeCacheInMemByObj(this);
 		XtomImageCache.get(this).recyclePics();
 	}
 
@@ -431,7 +430,7 @@ public abstract class XtomActivity extends Activity {
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		// When the active network is not Wi-Fi, or there is none, false is stored under the "wifi"
 		// key as well as returned. True is never written here.
-		if (mNetworkInfo != null && mNetworkInfo.getType() == mConnectivityManager.TYPE_WIFI) {
+		if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			return true;
 		} else {
 			XtomSharedPreferencesUtil.save(getApplication(), "wifi", false);

@@ -59,7 +59,7 @@ public abstract class XtomTabActivity extends TabActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Unlike the fragment variant, super.onCreate runs first, so subclass setup in init sees a
+		// As in the fragment variant, super.onCreate runs first, so subclass setup in init sees a
 		// fully created TabActivity.
 		super.onCreate(savedInstanceState);
 		XtomActivityManager.add(this);
@@ -225,7 +225,7 @@ public abstract class XtomTabActivity extends TabActivity {
 
 	private void recyclePics() {
 		// Clears this activity's memory-cache entries, then recycles pictures.
-		XtomImageCache.get(this).reMoveCacheInMemByObj(this);
+		XtomImageCache.get(this).removeCacheInMemByObj(this);
 		XtomImageCache.get(this).recyclePics();
 	}
 

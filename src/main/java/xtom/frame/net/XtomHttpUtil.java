@@ -121,8 +121,8 @@ public class XtomHttpUtil {
 
             // Returns null for any response code other than 200, and that null is handed to the
             // stream conversion as is.
-            InputStream input = get(httpUrlConnection);
-            String backData = XtomStreamUtil.iputStreamToString(input);
+            InputStream input = getResponseStream(httpUrlConnection);
+            String backData = XtomStreamUtil.inputStreamToString(input);
             XtomLogger.d(TAG, "The back data is \n" + backData);
             // 置空资源
             if (httpUrlConnection != null) {
@@ -181,15 +181,9 @@ public class XtomHttpUtil {
                 }
                 dos.writeBytes(END);
 
-            } catch (IOException e) {
-                throw e;
             } finally {
                 if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        throw e;
-                    }
+                    fis.close();
                 }
             }
         }
@@ -324,7 +318,7 @@ public class XtomHttpUtil {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = httpUrlConnection.getInputStream();
             }
-            String backData = XtomStreamUtil.iputStreamToString(input);
+            String backData = XtomStreamUtil.inputStreamToString(input);
             XtomLogger.d(TAG, "The back data is \n" + backData);
             // 置空资源
             if (httpUrlConnection != null) {
@@ -346,7 +340,7 @@ public class XtomHttpUtil {
      * @return 返回码为200时返回输入流，否则返回null
      * @throws IOException
      */
-    private static InputStream get(HttpURLConnection urlConnection) throws IOException {
+    private static InputStream getResponseStream(HttpURLConnection urlConnection) throws IOException {
         InputStream input = null;
         int responseCode = urlConnection.getResponseCode();
         XtomLogger.d(TAG, "The responsecode is " + responseCode);
