@@ -457,7 +457,7 @@ public abstract class BaseActivity extends XtomActivity {
     /**
      * 获取用户
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         return SysCache.getUser();
     }
 
@@ -474,7 +474,7 @@ public abstract class BaseActivity extends XtomActivity {
         }
         params.put("lastloginversion", appversion);
         // This needs telephony access and can return null on devices without it.
-        params.put("device_sn", getDeviceId_2());
+        params.put("device_sn", getPhoneDeviceId());
         params.put("company_id", "6");
         RequestInformation mInformation = RequestInformation.GET_INIT;
         XtomNetTask mTask = new XtomNetTask(mInformation.getTaskID(),
@@ -573,7 +573,7 @@ public abstract class BaseActivity extends XtomActivity {
         return XtomSharedPreferencesUtil.get(mContext, "token");
     }
 
-    public String getDeviceId_2() {
+    public String getPhoneDeviceId() {
         TelephonyManager deviceManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         return deviceManager.getDeviceId();
     }
@@ -585,7 +585,7 @@ public abstract class BaseActivity extends XtomActivity {
         Map<String, String> params = new HashMap<String, String>();
         RequestInformation mInformation = RequestInformation.SAVE_DEVICE;
         params.put("token", getToken());
-        params.put("deviceid", getDeviceId_2());
+        params.put("deviceid", getPhoneDeviceId());
         params.put("devicetype", "2");
         XtomNetTask mTask = new XtomNetTask(mInformation.getTaskID(),
                 mInformation.getUrlPath(), params) {

@@ -71,7 +71,7 @@ public class ChangQingTianXiaApplication extends Application {
 		}
 	}
 
-	public User getUser_2(){
+	public User getCurrentUser(){
 		if(mUser == null){
 			String username = XtomSharedPreferencesUtil.get(this, "username");
 			mUser = UserDBClient.get(this).selectByMobile(username);

@@ -92,7 +92,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("amt", totalPrice);
 
-		params.put("client_id", getUser_2().getId());
+		params.put("client_id", getCurrentUser().getId());
 		XtomNetTask task = new XtomNetTask(RequestInformation.UNIONPAY_PATH.getTaskID(), RequestInformation.UNIONPAY_PATH.getUrlPath(),
 				params) {
 			@Override

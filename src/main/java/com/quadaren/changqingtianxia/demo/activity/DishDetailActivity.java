@@ -286,7 +286,7 @@ public class DishDetailActivity extends BaseActivity{
 	@Override
 	protected void getExras() {
 		food_id = getIntent().getStringExtra("food_id");
-		deviceid = getDeviceId_2();
+		deviceid = getPhoneDeviceId();
 		type = getIntent().getStringExtra("type");
 	}
 
@@ -306,7 +306,7 @@ public class DishDetailActivity extends BaseActivity{
 		// method when isLogin is true.
 		parms.put("client_id",
 				XtomSharedPreferencesUtil.get(mContext, "client_id"));
-		parms.put("deviceid", getDeviceId_2());
+		parms.put("deviceid", getPhoneDeviceId());
 		parms.put("token", getToken());
 		getDataFromServer(new XtomNetTask(information.getTaskID(),
 				information.getUrlPath(), parms) {
@@ -334,7 +334,7 @@ public class DishDetailActivity extends BaseActivity{
 		RequestInformation information = RequestInformation.SAVE_FOOD_OPERATE;
 		parms.put("keytype", "1");
 		parms.put("food_id", food_id);
-		parms.put("deviceid", getDeviceId_2());
+		parms.put("deviceid", getPhoneDeviceId());
 		if (isLogin) {
 			parms.put("client_id",
 					XtomSharedPreferencesUtil.get(mContext, "client_id"));

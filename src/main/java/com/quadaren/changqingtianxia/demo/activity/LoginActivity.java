@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 		RequestInformation requestInformation = RequestInformation.SAVE_DEVICE;
 
 		params.put("token", getToken());
-		params.put("deviceid", getDeviceId_2());
+		params.put("deviceid", getPhoneDeviceId());
 		params.put("devicetype", "2");
 
 		XtomNetTask netTask = new XtomNetTask(requestInformation.getTaskID(),

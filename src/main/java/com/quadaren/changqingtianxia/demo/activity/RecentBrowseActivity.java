@@ -79,7 +79,7 @@ public class RecentBrowseActivity extends BaseActivity {
 
 	@Override
 	protected void getExras() {
-		deviceid = getDeviceId_2();
+		deviceid = getPhoneDeviceId();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -78,7 +78,7 @@ public class RecentCallActivity extends BaseActivity {
 
 	@Override
 	protected void getExras() {
-		deviceid = getDeviceId_2();
+		deviceid = getPhoneDeviceId();
 	}
 
 	@SuppressWarnings("unchecked")

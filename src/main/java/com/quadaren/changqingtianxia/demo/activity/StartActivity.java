@@ -324,7 +324,7 @@ public class StartActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         RequestInformation request = RequestInformation.SAVE_DEVICE;
         params.put("token", getToken());
-        params.put("deviceid", getDeviceId_2());
+        params.put("deviceid", getPhoneDeviceId());
         params.put("devicetype", "2");// 1，ios；2，android
         getDataFromServer(new XtomNetTask(request.getTaskID(), request.getUrlPath(), params) {
             @Override
