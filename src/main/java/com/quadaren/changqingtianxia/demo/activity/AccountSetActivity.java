@@ -49,7 +49,7 @@ public class AccountSetActivity extends BaseActivity {
 			   login(userName,psw);
 			break;
 		case 4:
-			User user=(User) ((MResult)result).getObjects().get(0);
+			User user=((MResult<User>)result).getObjects().get(0);
 			XtomSharedPreferencesUtil.save(mContext, "isLogin", true);
 			XtomSharedPreferencesUtil.save(mContext, "automaticlogin", "on");
 			XtomSharedPreferencesUtil.save(mContext, "username", user.getUsername());

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 
 		switch (task.getId()) {
 			case 4:
-				User user = (User) ((MResult<User>) result).getObjects().get(0);
+				User user = ((MResult<User>) result).getObjects().get(0);
 
 				XtomSharedPreferencesUtil.save(mContext, "isLogin", true);
 				XtomSharedPreferencesUtil.save(mContext,
