@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public Object parse(JSONObject json) throws DataParseException {
-				MResult<BaseResult> result = new MResult<BaseResult>(json) {
+				return new MResult<BaseResult>(json) {
 
 					@Override
 					public BaseResult parse(JSONObject json)
@@ -215,7 +215,6 @@ public class LoginActivity extends BaseActivity {
 						return new BaseResult(json);
 					}
 				};
-				return result;
 			}
 		};
 		getDataFromServer(netTask);

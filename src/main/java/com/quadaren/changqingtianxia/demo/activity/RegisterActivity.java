@@ -94,8 +94,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public BaseResult parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new BaseResult(obj);
-				return baseResult;
+				return new BaseResult(obj);
 			}
 		});
 
@@ -110,8 +109,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public BaseResult parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new BaseResult(obj);
-				return baseResult;
+				return new BaseResult(obj);
 			}
 		});
 	}
@@ -125,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public Object parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new MResult<TempToken>(obj) {
+				return new MResult<TempToken>(obj) {
 
 					@Override
 					public TempToken parse(JSONObject obj)
@@ -133,7 +131,6 @@ public class RegisterActivity extends BaseActivity {
 						return new TempToken(obj);
 					}
 				};
-				return baseResult;
 			}
 
 		});
