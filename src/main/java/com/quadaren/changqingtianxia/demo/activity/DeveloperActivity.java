@@ -1,6 +1,7 @@
 package com.quadaren.changqingtianxia.demo.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -73,7 +74,7 @@ public class DeveloperActivity extends BaseActivity {
 		title.setText(R.string.about_dev);
 		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the phone number text. It replaces
 		// all other paint flags.
-		textview3.getPaint().setFlags(8);
+		textview3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// Linkify.ALL together with LinkMovementMethod makes the underlined web address clickable.
 		textview4.setAutoLinkMask(Linkify.ALL);
 		textview4.setText(Html.fromHtml("<u>" + "www.devstudio.example" + "</u>"));
