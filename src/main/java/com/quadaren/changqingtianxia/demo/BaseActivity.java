@@ -438,13 +438,13 @@ public abstract class BaseActivity extends XtomActivity {
     }
 
     @Override
-    protected void callBackForGetDataFailed(int failType, int TaskID) {
+    protected void callBackForGetDataFailed(int failType, int taskID) {
         // The framework handles the failure first. After that, a toast is shown only for fail
         // types -3 and -2.
-        super.callBackForGetDataFailed(failType, TaskID);
+        super.callBackForGetDataFailed(failType, taskID);
         switch (failType) {
             case -3:
-                XtomToastUtil.showLongToast(mContext, "数据异常。" + "TASKID:" + TaskID);
+                XtomToastUtil.showLongToast(mContext, "数据异常。" + "TASKID:" + taskID);
                 break;
             case -2:
                 XtomToastUtil.showLongToast(mContext, "网络异常，请重新检查网络");

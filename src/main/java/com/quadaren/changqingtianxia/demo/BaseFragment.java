@@ -40,8 +40,8 @@ public abstract class BaseFragment extends XtomFragment {
 	protected ImageButton leftButton;
 	
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		super.onCreateView(arg0, arg1, arg2);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return rootView;
 	}
 
@@ -76,9 +76,9 @@ public abstract class BaseFragment extends XtomFragment {
 				String token = user.getToken();
 				XtomSharedPreferencesUtil.save(mappContext, "token", token);
 				if (failedTasks != null && failedTasks.size() > 0) {
-					for (XtomNetTask ital_task : failedTasks) {
-						ital_task.getParams().put("token", token);
-						getDataFromServer(ital_task);
+					for (XtomNetTask failedTask : failedTasks) {
+						failedTask.getParams().put("token", token);
+						getDataFromServer(failedTask);
 					}
 					failedTasks.clear();
 					return;
