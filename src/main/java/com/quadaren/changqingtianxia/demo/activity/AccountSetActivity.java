@@ -138,8 +138,8 @@ public class AccountSetActivity extends BaseActivity {
 		});
 		nickname.setOnFocusChangeListener(new View.OnFocusChangeListener() {			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(!arg1){
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus){
 					nickName=nickname.getText().toString().trim();
 				    if(isNull(nickName)){
 				    	XtomToastUtil.showShortToast(mContext, R.string.nonickname);

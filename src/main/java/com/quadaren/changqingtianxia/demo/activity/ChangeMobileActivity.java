@@ -95,10 +95,10 @@ public class ChangeMobileActivity  extends BaseActivity {
 	/**
 	 * 获取验证码
 	 */
-	public void getCode(String p){
+	public void getCode(String mobile){
 		RequestInformation inf = RequestInformation.GET_CODE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("username", p);
+		params.put("username", mobile);
 		params.put("company_id", "6");
 		getDataFromServer(new XtomNetTask(inf.getTaskID(), inf.getUrlPath(),
 				params) {
@@ -138,11 +138,11 @@ public class ChangeMobileActivity  extends BaseActivity {
 	/**
 	 * 验证短信验证码是否正确
 	 */
-	public void verifyCode(String p,String n){
+	public void verifyCode(String mobile,String code){
 		RequestInformation inf = RequestInformation.VERIFY_CODE;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("username", p);
-		params.put("code", n);
+		params.put("username", mobile);
+		params.put("code", code);
 		getDataFromServer(new XtomNetTask(inf.getTaskID(), inf.getUrlPath(),
 				params) {
 
@@ -161,10 +161,10 @@ public class ChangeMobileActivity  extends BaseActivity {
 	/**
 	 * 检验帐号是否存在
 	 */
-	public void verifyUser(String p) {
+	public void verifyUser(String mobile) {
 		RequestInformation inf = RequestInformation.VERIFY_USER;
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("username", p);
+		params.put("username", mobile);
 		params.put("company_id", "6");
 		getDataFromServer(new XtomNetTask(inf.getTaskID(), inf.getUrlPath(),
 				params) {

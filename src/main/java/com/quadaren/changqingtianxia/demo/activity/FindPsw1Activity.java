@@ -225,8 +225,8 @@ public class FindPsw1Activity extends BaseActivity {
 			new Thread(new Time1(this, second, send, sendagain, timeunit, llay_code)).start();
 			break;
 		case 2:
-			MResult<TempToken> MResult = (MResult<TempToken>) result;
-			String temp_token = MResult.getObjects().get(0).getTemp_token();
+			MResult<TempToken> mResult = (MResult<TempToken>) result;
+			String temp_token = mResult.getObjects().get(0).getTemp_token();
 			Intent it = new Intent(mContext, FindPsw2Activity.class);
 			it.putExtra("temp_token", temp_token);
 			it.putExtra("userName", mobile);

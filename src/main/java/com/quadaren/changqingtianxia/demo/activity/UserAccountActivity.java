@@ -128,9 +128,9 @@ public class UserAccountActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(request.getTaskID(), request.getUrlPath(), params)
 		{
 			@Override
-			public BaseResult parse(JSONObject paramJSONObject)	throws DataParseException 
+			public BaseResult parse(JSONObject json)	throws DataParseException 
 			{
-				return new BaseResult(paramJSONObject);
+				return new BaseResult(json);
 			}
 		});
      }
