@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
 	private boolean userok, codeok;
 	private String userName;
 	
-	private boolean isChange = false;
+	private boolean protocolRefused = false;
 	private boolean click = false;
 	
 	@Override
@@ -172,13 +172,13 @@ public class RegisterActivity extends BaseActivity {
 		pro_select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isChange is true when the user has NOT agreed to the protocol. The icon switches
+				// protocolRefused is true when the user has NOT agreed to the protocol. The icon switches
 				// to "notagree" on the first tap and back to "agree" on the next.
-				if (!isChange) {
-					isChange = true;
+				if (!protocolRefused) {
+					protocolRefused = true;
 					pro_select.setImageResource(R.drawable.notagree);
 				} else {
-					isChange = false;
+					protocolRefused = false;
 					pro_select.setImageResource(R.drawable.agree);
 				}
 			}
@@ -280,10 +280,10 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case 2:// 验证码验证
 			// Task 2 is code verification. A successful check still does nothing beyond a toast
-			// until the protocol is agreed (isChange false).
+			// until the protocol is agreed (protocolRefused false).
 			MResult<TempToken> result2 = (MResult<TempToken>) netResult;
 			String temp_token = result2.getObjects().get(0).getTemp_token();
-			if(!isChange){
+			if(!protocolRefused){
 			// 跳转到注册设置用户名、密码页面
 			Intent intent = new Intent(mContext,
 					AccountSetActivity.class);
