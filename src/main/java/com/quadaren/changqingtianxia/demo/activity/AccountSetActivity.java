@@ -49,7 +49,7 @@ public class AccountSetActivity extends BaseActivity {
 			   login(userName,psw);
 			break;
 		case 4:
-			User user=(User) ((MResult)result).getObjects().get(0);
+			User user=((MResult<User>)result).getObjects().get(0);
 			XtomSharedPreferencesUtil.save(mContext, "isLogin", true);
 			XtomSharedPreferencesUtil.save(mContext, "automaticlogin", "on");
 			XtomSharedPreferencesUtil.save(mContext, "username", user.getUsername());
@@ -138,8 +138,8 @@ public class AccountSetActivity extends BaseActivity {
 		});
 		nickname.setOnFocusChangeListener(new View.OnFocusChangeListener() {			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(!arg1){
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if(!hasFocus){
 					nickName=nickname.getText().toString().trim();
 				    if(isNull(nickName)){
 				    	XtomToastUtil.showShortToast(mContext, R.string.nonickname);

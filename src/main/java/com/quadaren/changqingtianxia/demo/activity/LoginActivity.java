@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 
 		switch (task.getId()) {
 			case 4:
-				User user = (User) ((MResult<User>) result).getObjects().get(0);
+				User user = ((MResult<User>) result).getObjects().get(0);
 
 				XtomSharedPreferencesUtil.save(mContext, "isLogin", true);
 				XtomSharedPreferencesUtil.save(mContext,
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 		RequestInformation requestInformation = RequestInformation.SAVE_DEVICE;
 
 		params.put("token", getToken());
-		params.put("deviceid", getDeviceId_2());
+		params.put("deviceid", getPhoneDeviceId());
 		params.put("devicetype", "2");
 
 		XtomNetTask netTask = new XtomNetTask(requestInformation.getTaskID(),
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public Object parse(JSONObject json) throws DataParseException {
-				MResult<BaseResult> result = new MResult<BaseResult>(json) {
+				return new MResult<BaseResult>(json) {
 
 					@Override
 					public BaseResult parse(JSONObject json)
@@ -215,7 +215,6 @@ public class LoginActivity extends BaseActivity {
 						return new BaseResult(json);
 					}
 				};
-				return result;
 			}
 		};
 		getDataFromServer(netTask);

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
 	private boolean userok, codeok;
 	private String userName;
 	
-	private boolean isChange = false;
+	private boolean protocolRefused = false;
 	private boolean click = false;
 	
 	@Override
@@ -94,8 +94,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public BaseResult parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new BaseResult(obj);
-				return baseResult;
+				return new BaseResult(obj);
 			}
 		});
 
@@ -110,8 +109,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public BaseResult parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new BaseResult(obj);
-				return baseResult;
+				return new BaseResult(obj);
 			}
 		});
 	}
@@ -125,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
 		getDataFromServer(new XtomNetTask(requestinformation.getTaskID(),
 				requestinformation.getUrlPath(), params) {
 			public Object parse(JSONObject obj) throws DataParseException {
-				BaseResult baseResult = new MResult<TempToken>(obj) {
+				return new MResult<TempToken>(obj) {
 
 					@Override
 					public TempToken parse(JSONObject obj)
@@ -133,7 +131,6 @@ public class RegisterActivity extends BaseActivity {
 						return new TempToken(obj);
 					}
 				};
-				return baseResult;
 			}
 
 		});
@@ -175,13 +172,13 @@ public class RegisterActivity extends BaseActivity {
 		pro_select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isChange is true when the user has NOT agreed to the protocol. The icon switches
+				// protocolRefused is true when the user has NOT agreed to the protocol. The icon switches
 				// to "notagree" on the first tap and back to "agree" on the next.
-				if (!isChange) {
-					isChange = true;
+				if (!protocolRefused) {
+					protocolRefused = true;
 					pro_select.setImageResource(R.drawable.notagree);
 				} else {
-					isChange = false;
+					protocolRefused = false;
 					pro_select.setImageResource(R.drawable.agree);
 				}
 			}
@@ -283,10 +280,10 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case 2:// 验证码验证
 			// Task 2 is code verification. A successful check still does nothing beyond a toast
-			// until the protocol is agreed (isChange false).
+			// until the protocol is agreed (protocolRefused false).
 			MResult<TempToken> result2 = (MResult<TempToken>) netResult;
 			String temp_token = result2.getObjects().get(0).getTemp_token();
-			if(!isChange){
+			if(!protocolRefused){
 			// 跳转到注册设置用户名、密码页面
 			Intent intent = new Intent(mContext,
 					AccountSetActivity.class);
