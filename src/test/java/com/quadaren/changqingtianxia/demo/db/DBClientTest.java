@@ -53,6 +53,7 @@ public class DBClientTest {
 
 	@Test
 	public void searchHistory() {
+		UserDBClient.get(context); // the shared handle comes from the user table first, as at the app's start: SearchDBClient closes its own
 		SearchDBClient db = SearchDBClient.get(context);
 		db.clear();
 		assertTrue(db.isEmpty()); // no table yet
