@@ -15,10 +15,10 @@ import standin.StandInServer.Fail;
 /** Browsing needs no token; browses, calls and favourites are kept per deviceid (favourites also per client). */
 class Browse extends StandInServer.Area {
 
-	Object on(String a, Call c) throws Exception {
+	Object on(String action, Call c) throws Exception {
 		String food = String.valueOf(c.p("food_id")), dev = String.valueOf(c.p("deviceid")), kt = c.p("keytype");
 		JSONObject d = find("dishes", "id", food);
-		if (a.equals("get_food_list")) {
+		if (action.equals("get_food_list")) {
 			if ("3".equals(kt))
 				return page(rows("banners", null, null), c, "暂无推荐");
 			final String key = String.valueOf(c.p("keyid"));
@@ -33,12 +33,12 @@ class Browse extends StandInServer.Area {
 				}
 			});
 			return page(l, c, "1".equals(kt) ? "暂无美食" : "没有找到“" + key + "”相关的美食");
-		} else if (a.equals("get_group_list")) {
+		} else if (action.equals("get_group_list")) {
 			JSONArray r = new JSONArray();
 			for (JSONObject g : rows("groups", null, null))
 				r.put(copy(g).put("food_count", String.valueOf(rows("dishes", "group_id", g.optString("id")).size())));
 			return r;
-		} else if (a.equals("get_food_detail")) {
+		} else if (action.equals("get_food_detail")) {
 			if (d == null)
 				throw new Fail(0, "该美食不存在");
 			record("browses", c);
@@ -51,9 +51,9 @@ class Browse extends StandInServer.Area {
 				fav |= f.optString("deviceid").equals(dev);
 			return one(copy(d).put("judge_count", String.valueOf(j.size()))
 					.put("judge_aver", String.valueOf(j.isEmpty() ? 0 : Math.round((float) sum / j.size()))).put("is_fav", fav ? "1" : "0"));
-		} else if (a.equals("get_dist")) {
+		} else if (action.equals("get_dist")) {
 			return one(db.getJSONObject("dist"));
-		} else if (a.equals("get_judge_list")) {
+		} else if (action.equals("get_judge_list")) {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject x : newestFirst(rows("judges", "food_id", food)))
 				l.add(copy(x).put("imgcount", String.valueOf(x.getJSONArray("img_array").length())));
@@ -62,7 +62,7 @@ class Browse extends StandInServer.Area {
 			if (l.isEmpty())
 				throw new Fail(406, "暂无评价");
 			return new JSONArray(l.subList(0, Math.min(3, l.size())));
-		} else if (a.equals("get_rec_list")) {
+		} else if (action.equals("get_rec_list")) {
 			JSONArray r = new JSONArray();
 			for (JSONObject x : newestFirst(rows("1".equals(kt) ? "calls" : "browses", "deviceid", dev))) {
 				JSONObject f = find("dishes", "id", x.optString("food_id"));
@@ -72,7 +72,7 @@ class Browse extends StandInServer.Area {
 			if (r.length() == 0)
 				throw new Fail(406, "暂无记录");
 			return r;
-		} else if (a.equals("get_img_list")) {
+		} else if (action.equals("get_img_list")) {
 			d = find("dishes", "id", String.valueOf(c.p("keyid")));
 			if (d == null)
 				throw new Fail(406, "暂无图片");
@@ -80,7 +80,7 @@ class Browse extends StandInServer.Area {
 			for (int i = 0; i < d.getJSONArray("images").length(); i++)
 				r.put(new JSONObject().put("id", String.valueOf(i + 1)).put("imgurlbig", d.getJSONArray("images").get(i)));
 			return r;
-		} else if (a.equals("save_food_operate")) {
+		} else if (action.equals("save_food_operate")) {
 			if (d == null)
 				throw new Fail(0, "该美食不存在");
 			if (!"2".equals(kt))
@@ -93,11 +93,11 @@ class Browse extends StandInServer.Area {
 				}
 			add("favs", new JSONObject().put("food_id", food).put("client_id", client).put("deviceid", dev).put("regdate", now()));
 			return one(new JSONObject().put("type", "1"));
-		} else if (a.equals("get_blog")) {
+		} else if (action.equals("get_blog")) {
 			JSONObject b = find("blogs", "id", String.valueOf(c.p("id")));
 			return b == null ? "<html><body>文章不存在</body></html>"
 					: "<html><body><h3>" + b.getString("title") + "</h3><p>" + b.getString("content") + "</p></body></html>";
-		} else if (a.equals("webview")) {
+		} else if (action.equals("webview")) {
 			return "<html><body><p>" + db.getJSONObject("sys").optString("msg_invite") + "</p><p>客服电话 "
 					+ db.getJSONObject("sys").optString("sys_service_phone") + "</p></body></html>";
 		}

@@ -13,25 +13,25 @@ import standin.StandInServer.Fail;
 /** Notices are per client; listing them reads them all. Feedback is kept in "advice". */
 class Notices extends StandInServer.Area {
 
-	Object on(String a, Call c) throws Exception {
-		if (!a.matches("get_new_mark|get_notice_list|notice_remove|save_advice"))
+	Object on(String action, Call c) throws Exception {
+		if (!action.matches("get_new_mark|get_notice_list|notice_remove|save_advice"))
 			return NONE;
 		String me = user(c).getString("id");
 		List<JSONObject> l = newestFirst(rows("notices", "client_id", me));
-		if (a.equals("get_new_mark")) {
+		if (action.equals("get_new_mark")) {
 			int unread = 0, changed = 0;
 			for (JSONObject n : l)
 				unread += n.optString("read").equals("1") ? 0 : 1;
 			for (JSONObject t : rows("trades", "client_id", me))
 				changed += t.optString("mark").equals("1") ? 1 : 0;
 			return one(new JSONObject().put("new_notice_mark", String.valueOf(unread)).put("new_trade_mark", String.valueOf(changed)));
-		} else if (a.equals("get_notice_list")) {
+		} else if (action.equals("get_notice_list")) {
 			if (l.isEmpty())
 				throw new Fail(406, "暂无通知");
 			for (JSONObject n : l)
 				n.put("read", "1");
 			return new JSONArray(l);
-		} else if (a.equals("notice_remove")) {
+		} else if (action.equals("notice_remove")) {
 			for (JSONObject n : l)
 				if ("0".equals(c.p("notice_id")) || n.optString("id").equals(c.p("notice_id")))
 					remove("notices", n);

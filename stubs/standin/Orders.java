@@ -21,19 +21,19 @@ import standin.StandInServer.Fail;
  */
 class Orders extends StandInServer.Area {
 
-	Object on(String a, Call c) throws Exception {
+	Object on(String action, Call c) throws Exception {
 		String kt = c.p("keytype");
-		if (a.equals("unionpay_path")) {
+		if (action.equals("unionpay_path")) {
 			String no = no();
 			return one(new JSONObject().put("merchantId", "898000000000001").put("merchantOrderId", no).put("merchantOrderTime", no.substring(0, 14))
 					.put("sign", Integer.toHexString((no + c.p("amt") + c.p("client_id")).hashCode())));
-		} else if (!a.matches("cart_add|cart_save_operate|get_trade_list|get_order_fee|save_trade|trade_sign|get_trade_no"
+		} else if (!action.matches("cart_add|cart_save_operate|get_trade_list|get_order_fee|save_trade|trade_sign|get_trade_no"
 				+ "|get_trade_detail|trade_confirm|remove_trade|save_judge|upload_file|trade_up")) {
 			return NONE;
 		}
 		JSONObject u = user(c), t;
 		String me = u.getString("id");
-		if (a.equals("cart_add")) {
+		if (action.equals("cart_add")) {
 			JSONObject d = dish(c.p("keyid"));
 			int n = Integer.parseInt(c.p("buycount"));
 			t = null;
@@ -44,7 +44,7 @@ class Orders extends StandInServer.Area {
 				add(me, d, n, "");
 			else
 				price(t, n + t.getInt("food_count"), 0);
-		} else if (a.equals("cart_save_operate")) {
+		} else if (action.equals("cart_save_operate")) {
 			if ("2".equals(kt)) {
 				for (JSONObject x : mine(me, "0"))
 					remove("trades", x);
@@ -55,7 +55,7 @@ class Orders extends StandInServer.Area {
 				else
 					price(t, Integer.parseInt(c.p("buycount")), t.getDouble("order_fee"));
 			}
-		} else if (a.equals("get_trade_list")) {
+		} else if (action.equals("get_trade_list")) {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject x : newestFirst(rows("trades", "client_id", me)))
 				if (x.optString("status").equals("0") == "1".equals(kt))
@@ -64,17 +64,17 @@ class Orders extends StandInServer.Area {
 				for (JSONObject x : l)
 					x.put("mark", "0");
 			return page(l, c, "1".equals(kt) ? "您的购物车是空的" : "暂无订单");
-		} else if (a.equals("get_order_fee")) {
+		} else if (action.equals("get_order_fee")) {
 			if (tiers().isEmpty())
 				throw new Fail(406, "暂无运费规则");
 			return new JSONArray(tiers());
-		} else if (a.equals("save_trade")) {
+		} else if (action.equals("save_trade")) {
 			JSONObject d = dish(c.p("food_id"));
 			int n = Integer.parseInt(c.p("food_count"));
 			t = "0".equals(c.p("trade_id")) ? add(me, d, n, c.p("order_address")) : trade(c.p("trade_id"), me, "0");
 			price(t.put("order_address", c.p("order_address")), n, fee(n * t.getDouble("food_price")));
 			return one(new JSONObject().put("trade_id", t.get("id")).put("out_trade_no", t.get("out_trade_no")));
-		} else if (a.equals("trade_sign")) {
+		} else if (action.equals("trade_sign")) {
 			List<JSONObject> ts = new ArrayList<JSONObject>();
 			String no = no();
 			if ("2".equals(kt)) {
@@ -95,7 +95,7 @@ class Orders extends StandInServer.Area {
 			}
 			price(ts.get(0), ts.get(0).getInt("food_count"), fee(goods));
 			return alipay(ts);
-		} else if (a.equals("get_trade_no")) {
+		} else if (action.equals("get_trade_no")) {
 			List<JSONObject> ts = new ArrayList<JSONObject>();
 			for (JSONObject x : mine(me, "0"))
 				if (x.optString("out_trade_no").equals(c.p("out_trade_no")))
@@ -103,22 +103,22 @@ class Orders extends StandInServer.Area {
 			if (ts.isEmpty())
 				throw new Fail(0, "订单不存在或已支付");
 			return alipay(ts);
-		} else if (a.equals("get_trade_detail")) {
+		} else if (action.equals("get_trade_detail")) {
 			return one(trade(c.p("trade_id"), me, null));
-		} else if (a.equals("trade_confirm")) {
+		} else if (action.equals("trade_confirm")) {
 			t = trade(c.p("trade_id"), me, "[12]");
 			t.put("status", "3");
 			s.notices.add(me, "订单" + t.get("out_trade_no") + "已确认收货，欢迎评价。");
-		} else if (a.equals("remove_trade")) {
+		} else if (action.equals("remove_trade")) {
 			remove("trades", trade(c.p("trade_id"), me, "[04]"));
-		} else if (a.equals("save_judge")) {
+		} else if (action.equals("save_judge")) {
 			t = trade(c.p("trade_id"), me, "3");
 			t.put("status", "4");
 			JSONObject j = add("judges", new JSONObject().put("food_id", t.get("food_id")).put("client_id", me).put("nickname", u.opt("nickname"))
 					.put("judge_type", c.p("judge_type")).put("judge_con", c.p("judge_con")).put("trade_id", t.get("id"))
 					.put("regdate", now()).put("img_array", new JSONArray()));
 			return one(new JSONObject().put("judge_id", j.get("id")));
-		} else if (a.equals("upload_file")) {
+		} else if (action.equals("upload_file")) {
 			JSONObject j = find("judges", "id", String.valueOf(c.p("keyid")));
 			byte[] f = c.files.get("temp_file");
 			if (!"2".equals(kt) || j == null || !j.optString("client_id").equals(me) || f == null)
@@ -126,7 +126,7 @@ class Orders extends StandInServer.Area {
 			String img = "judge" + j.get("id") + "_" + j.getJSONArray("img_array").length() + ".jpg";
 			s.uploads.put("/img/" + img, f);
 			j.getJSONArray("img_array").put(new JSONObject().put("imgurl", "img:" + img).put("imgurlbig", "img:" + img));
-		} else if (a.equals("trade_up")) {
+		} else if (action.equals("trade_up")) {
 			paid(trade(c.p("trade_id"), me, "0"));
 		}
 		return null;
